@@ -260,7 +260,7 @@ public class SmartSearch extends CommonActivity
 			bos = null;
 			try{
 				// Database file read
-				String sFilename = "/data/data/com.cynetix.smartsearch/databases/smartsearch";
+				String sFilename = getDatabasePath(Defines.APP_DB_NAME).getPath();
 				File f = new File(sFilename);
 				if(f.exists()){
 					f.delete();

@@ -168,11 +168,12 @@ public class Configs extends Application {
 	}
 	
 	public void SetCurrentPosition(int nX, int nY){
+		SetCurrentPosition(nX, nY, Defines.DEMO_LONGITUDE, Defines.DEMO_LATITUDE);
 	}
 	
 	/**
-	 * Only X and Y are saved. After a restart, InitPosition leaves the longitude and latitude at
-	 * 0.0 and the address at null.
+	 * Only X and Y are saved. After a restart, InitPosition pairs them with the demo longitude and
+	 * latitude.
 	 */
 	public void SetCurrentPosition(int nX, int nY, double dLongtude, double dLatitude){
 		if(m_CurrentPosition == null){
