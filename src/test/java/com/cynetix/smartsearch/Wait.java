@@ -1,13 +1,18 @@
 package com.cynetix.smartsearch;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
-/** Runs the main looper, with short sleeps while background tasks work, until a condition holds. */
+/** Test helpers: run the main looper until a condition holds; start the app; follow a started screen. */
 public final class Wait {
 	public static void until(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
@@ -22,6 +27,26 @@ public final class Wait {
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
+		}
+	}
+
+	/** Launches SmartSearch and returns it once its init task has started the menu. */
+	public static SmartSearch start() {
+		SmartSearch app = Robolectric.buildActivity(SmartSearch.class).setup().get();
+		until(() -> shadowOf(app).peekNextStartedActivityForResult() != null);
+		return app;
+	}
+
+	/** Builds and shows the next screen that from started, as the platform would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen started", intent);
+		try {
+			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(cls, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
 		}
 	}
 }
