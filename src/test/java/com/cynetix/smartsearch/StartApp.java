@@ -23,6 +23,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import stub.WebStandIn;
+
 /**
  * The start (README): launches the app through its LAUNCHER activity, lets the init task finish,
  * opens the main menu it starts, prints what the menu shows and writes target/main_menu.png.
@@ -32,6 +34,7 @@ import java.util.List;
 public class StartApp {
 	@Test
 	public void start() throws Exception {
+		WebStandIn.start();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);

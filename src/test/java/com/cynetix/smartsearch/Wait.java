@@ -30,6 +30,18 @@ public final class Wait {
 		}
 	}
 
+	/** The popup (retry message or saved notice) that a screen showed last, with its text. */
+	public static String popupText() {
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		return d == null || !d.isShowing() ? null : ((android.widget.TextView) d.findViewById(R.id.Text_Message)).getText().toString();
+	}
+
+	/** Presses the first button of the popup shown last. */
+	public static void pressPopupButton() {
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.Btn_01).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Launches SmartSearch and returns it once its init task has started the menu. */
 	public static SmartSearch start() {
 		SmartSearch app = Robolectric.buildActivity(SmartSearch.class).setup().get();
