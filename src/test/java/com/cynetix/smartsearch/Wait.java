@@ -30,10 +30,10 @@ public final class Wait {
 		}
 	}
 
-	/** The popup (retry message or saved notice) that a screen showed last, with its text. */
+	/** The text of the message popup (retry message or saved notice) a screen shows last, if showing. */
 	public static String popupText() {
 		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		return d == null || !d.isShowing() ? null : ((android.widget.TextView) d.findViewById(R.id.Text_Message)).getText().toString();
+		return d == null || !d.isShowing() || d.findViewById(R.id.Btn_01) == null ? null : ((android.widget.TextView) d.findViewById(R.id.Text_Message)).getText().toString();
 	}
 
 	/** Presses the first button of the popup shown last. */

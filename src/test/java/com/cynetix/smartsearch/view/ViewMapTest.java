@@ -44,7 +44,7 @@ public class ViewMapTest {
 	}
 
 	/** Follows the screen that from started to ViewMap and waits for its load task. */
-	static ViewMap openMap(android.app.Activity from) {
+	public static ViewMap openMap(android.app.Activity from) {
 		ViewMap map = Wait.next(from);
 		Wait.until(() -> ((AsyncTask<?, ?, ?>) ReflectionHelpers.getField(map, "m_POILoadTask")).getStatus() == AsyncTask.Status.FINISHED);
 		return map;
@@ -63,7 +63,7 @@ public class ViewMapTest {
 		return m == null ? 0 : m.size();
 	}
 
-	static List<String> titles(ViewMap map) {
+	public static List<String> titles(ViewMap map) {
 		List<String> out = new ArrayList<String>();
 		ItemizedOverlay<OverlayItem> m = markers(map);
 		for (int i = 0; m != null && i < m.size(); i++)

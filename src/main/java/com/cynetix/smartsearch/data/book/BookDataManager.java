@@ -235,7 +235,7 @@ public class BookDataManager implements DataManager.DataManagerIF{
 				strAction = String.format("query=%s&start=1&display=%d&target=book&d_auth=%s",converString,param.nCount,converString);
 				break;
 			case 3:
-				strAction = String.format("query=%s&start=1&display=1d&target=book&d_isbn=%s",converString,converString);
+				strAction = String.format("query=%s&start=1&display=1&target=book&d_isbn=%s",converString,converString);
 				break;
 			default:
 				break;
