@@ -587,6 +587,8 @@ public class MovieInfoView extends CommonActivity
 				m_Image_Video[i].setVisibility(View.VISIBLE);
 				
 				m_Text_Video[i].setText(data.strName);
+				m_Text_Video[i].setTag(i);
+				m_Text_Video[i].setOnClickListener(OnVideo);
 			}
 		}
 	}
