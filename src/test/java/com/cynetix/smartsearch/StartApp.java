@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import stub.RecognitionStandIn;
 import stub.WebStandIn;
 
 /**
@@ -35,6 +36,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		WebStandIn.start();
+		new RecognitionStandIn(com.cynetix.smartsearch.common.Defines.SERVER_PORT);
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);

@@ -260,7 +260,7 @@ public  class ARDrawSymbol
 		}
 		else
 		{
-			strText	= String.format("%3.0fm", symbolData.nDistance );
+			strText	= String.format("%3.0fm", (double) symbolData.nDistance );
 		}
 
 		m_PaintDist.setTextSize( 18 );
@@ -365,7 +365,7 @@ public  class ARDrawSymbol
 		}
 		else
 		{
-			strDist	= String.format("%3.0fm", symbolData.nDistance );
+			strDist	= String.format("%3.0fm", (double) symbolData.nDistance );
 		}
 
 		m_PaintDist.setTextSize( 18 );

@@ -9,7 +9,7 @@ public class Defines {
 	public static final double DEMO_LONGITUDE = -75.1989;    
 	public static final double DEMO_LATITUDE = 39.9617;
 	/////////Network Configuration////////
-	public static final String SERVER_IP		=  "203.0.113.10";
+	public static final String SERVER_IP		=  System.getProperty("smartsearch.server.ip", "203.0.113.10");
 	public static final int SERVER_PORT		= 4250;
 	
 	/////////Application Configuration////////

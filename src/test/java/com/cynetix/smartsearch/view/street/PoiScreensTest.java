@@ -116,15 +116,20 @@ public class PoiScreensTest {
 		db.close();
 
 		detail.findViewById(R.id.Btn_Map).performClick();
-		Intent map = shadowOf(detail).getNextStartedActivity();
-		assertEquals(ViewMap.class.getName(), map.getComponent().getClassName());
+		Intent map = shadowOf(detail).peekNextStartedActivity();
 		assertEquals(17, map.getIntExtra("INDEX", 0));
+		ViewMap one = com.cynetix.smartsearch.view.ViewMapTest.openMap(detail);
+		assertEquals(java.util.List.of("Cinema 30th Street"), com.cynetix.smartsearch.view.ViewMapTest.titles(one));
+		com.google.android.maps.MapView view = one.findViewById(R.id.MyMap);
+		android.graphics.Point centre = view.getProjection().toPixels(com.cynetix.smartsearch.common.Utils.getGeopoint(-75.194786, 39.960349), null);
+		assertEquals(view.getWidth() / 2, centre.x);
+		assertEquals(view.getHeight() / 2, centre.y);
 		detail.findViewById(R.id.Btn_1Km).performClick();
-		map = shadowOf(detail).getNextStartedActivity();
-		assertEquals(-1, map.getIntExtra("INDEX", 0));
-		assertEquals(5, map.getIntExtra("CODE", 0));
-		assertEquals(483363, map.getIntExtra("POSX", 0));
-		assertEquals(4423374, map.getIntExtra("POSY", 0));
+		Intent km = shadowOf(detail).getNextStartedActivity();
+		assertEquals(-1, km.getIntExtra("INDEX", 0));
+		assertEquals(5, km.getIntExtra("CODE", 0));
+		assertEquals(483363, km.getIntExtra("POSX", 0));
+		assertEquals(4423374, km.getIntExtra("POSY", 0));
 
 		detail.findViewById(R.id.Btn_Tel).performClick();
 		Intent dial = shadowOf(detail).getNextStartedActivity();
