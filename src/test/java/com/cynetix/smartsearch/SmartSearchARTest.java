@@ -66,12 +66,8 @@ public class SmartSearchARTest {
 		menu.findViewById(R.id.Btn_AR).performClick();
 		m_Ar = Robolectric.buildActivity(SmartSearchAR.class, shadowOf(menu).getNextStartedActivity()).setup();
 		SmartSearchAR ar = m_Ar.get();
-		Wait.until(() -> text(ar, R.id.Text_Count).startsWith("Result"));
+		Wait.until(() -> Wait.text(ar, R.id.Text_Count).startsWith("Result"));
 		return ar;
-	}
-
-	private static String text(SmartSearchAR ar, int id) {
-		return ((TextView) ar.findViewById(id)).getText().toString();
 	}
 
 	private static void orientation(SmartSearchAR ar, float azimuth) {
@@ -83,7 +79,7 @@ public class SmartSearchARTest {
 	@Test
 	public void loadsThemePoisSwitchesThemeAndOpensMap() {
 		SmartSearchAR ar = openAr();
-		assertEquals("Result :4", text(ar, R.id.Text_Count));
+		assertEquals("Result :4", Wait.text(ar, R.id.Text_Count));
 		Configs configs = (Configs) ar.getApplicationContext();
 		AREngine engine = ReflectionHelpers.getField(ar, "m_AREngine");
 		assertEquals(4, engine.GetDataCount());
@@ -95,7 +91,7 @@ public class SmartSearchARTest {
 		List<Intent> sent = shadowOf(ar.getApplication()).getBroadcastIntents();
 		assertEquals(Defines.BROARDCAST_THEMESET, sent.get(sent.size() - 1).getAction());
 		Wait.until(() -> engine.GetDataCount() == 3);
-		assertEquals("Result :3", text(ar, R.id.Text_Count));
+		assertEquals("Result :3", Wait.text(ar, R.id.Text_Count));
 
 		ar.findViewById(R.id.Btn_Setup).performClick();
 		Intent map = shadowOf(ar).getNextStartedActivity();
@@ -195,7 +191,7 @@ public class SmartSearchARTest {
 		Configs configs = (Configs) ar.getApplicationContext();
 		ar.OneShotSend();
 		shoot(cam, frame(200, 100));
-		Wait.until(() -> text(ar, R.id.Text_Result).equals("인식성공"));
+		Wait.until(() -> Wait.text(ar, R.id.Text_Result).equals("인식성공"));
 		// Cinema 30th Street (id 17) is the landmark nearest to the demo position.
 		assertEquals(39.960349, configs.GetCurrentPos().dLatitude, 1e-5);
 		assertEquals(-75.194786, configs.GetCurrentPos().dLongitude, 1e-5);
@@ -209,7 +205,7 @@ public class SmartSearchARTest {
 		// Near landmark 99, which the bundled database lacks.
 		configs.SetCurrentPosition(0, 0, -75.1, 40.01);
 		shoot(cam, frame(10, 10));
-		Wait.until(() -> text(ar, R.id.Text_Result).equals("인식실패"));
+		Wait.until(() -> Wait.text(ar, R.id.Text_Result).equals("인식실패"));
 	}
 
 	@Test
@@ -217,7 +213,7 @@ public class SmartSearchARTest {
 		SmartSearchAR ar = openAr();
 		camera(ar);
 		ar.OneShotSend();
-		assertEquals("통신실패", text(ar, R.id.Text_Result));
+		assertEquals("통신실패", Wait.text(ar, R.id.Text_Result));
 
 		ServerSocket dropping = new ServerSocket();
 		dropping.setReuseAddress(true);
@@ -238,7 +234,7 @@ public class SmartSearchARTest {
 		t.setDaemon(true);
 		t.start();
 		ar.OneShotSend();
-		Wait.until(() -> text(ar, R.id.Text_Result).equals(ar.getString(R.string.wifi_connect_failed)));
+		Wait.until(() -> Wait.text(ar, R.id.Text_Result).equals(ar.getString(R.string.wifi_connect_failed)));
 		assertTrue(accepted[0] >= 2);
 	}
 }

@@ -30,6 +30,11 @@ public final class Wait {
 		}
 	}
 
+	/** The text a screen's TextView shows. */
+	public static String text(Activity a, int id) {
+		return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+	}
+
 	/** The text of the message popup (retry message or saved notice) a screen shows last, if showing. */
 	public static String popupText() {
 		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();

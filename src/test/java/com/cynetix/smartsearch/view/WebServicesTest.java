@@ -35,18 +35,15 @@ public class WebServicesTest {
 		WebStandIn.start();
 	}
 
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void weatherShowsSeoul() {
 		WeatherInfoView w = Robolectric.buildActivity(WeatherInfoView.class).setup().get();
-		Wait.until(() -> text(w, R.id.Text_Temp).length() > 0);
-		assertEquals("맑음", text(w, R.id.Text_Condition));
-		assertEquals("3", text(w, R.id.Text_Temp));
-		assertEquals("바람: 북서풍, 4 km/h", text(w, R.id.Text_Wind));
-		assertEquals("습도: 45%", text(w, R.id.Text_Humidity));
+		Wait.until(() -> Wait.text(w, R.id.Text_Temp).length() > 0);
+		assertEquals("맑음", Wait.text(w, R.id.Text_Condition));
+		assertEquals("3", Wait.text(w, R.id.Text_Temp));
+		assertEquals("바람: 북서풍, 4 km/h", Wait.text(w, R.id.Text_Wind));
+		assertEquals("습도: 45%", Wait.text(w, R.id.Text_Humidity));
 		CommonImageView icon = w.findViewById(R.id.Image_Weather);
 		assertEquals("http://www.google.com/ig/images/weather/sunny.gif", icon.getImageURL());
 		Wait.until(() -> com.cynetix.smartsearch.common.CasheManager.BitmapCashe.getBitmapFromCache(icon.getImageURL()) != null);

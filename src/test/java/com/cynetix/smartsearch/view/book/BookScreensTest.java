@@ -35,15 +35,12 @@ public class BookScreensTest {
 		WebStandIn.start();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	static BookInfoView open(int mode, String title, boolean myShow) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), BookInfoView.class).putExtra("MODE", mode).putExtra("LOAD", true)
 				.putExtra("TITLE", title).putExtra("MYSHOW", myShow);
 		BookInfoView v = Robolectric.buildActivity(BookInfoView.class, i).setup().get();
-		Wait.until(() -> text(v, R.id.Text_Author).length() > 0 || Wait.popupText() != null);
+		Wait.until(() -> Wait.text(v, R.id.Text_Author).length() > 0 || Wait.popupText() != null);
 		return v;
 	}
 
@@ -57,13 +54,13 @@ public class BookScreensTest {
 	@Test
 	public void bookDetailByTitleAndIsbnSavesAndOpensLinks() {
 		BookInfoView v = open(1, "자바의 정석", false);
-		assertEquals("자바의 정석", text(v, R.id.Text_Main_Title));
-		assertEquals("남궁성", text(v, R.id.Text_Author));
-		assertEquals("30000", text(v, R.id.Text_Price));
-		assertEquals("도우출판", text(v, R.id.Text_Publisher));
-		assertEquals("20100201", text(v, R.id.Text_Pubdate));
-		assertEquals("8995674123 9788956741239", text(v, R.id.Text_ISBN));
-		assertTrue(text(v, R.id.Text_Desc).startsWith("자바 언어"));
+		assertEquals("자바의 정석", Wait.text(v, R.id.Text_Main_Title));
+		assertEquals("남궁성", Wait.text(v, R.id.Text_Author));
+		assertEquals("30000", Wait.text(v, R.id.Text_Price));
+		assertEquals("도우출판", Wait.text(v, R.id.Text_Publisher));
+		assertEquals("20100201", Wait.text(v, R.id.Text_Pubdate));
+		assertEquals("8995674123 9788956741239", Wait.text(v, R.id.Text_ISBN));
+		assertTrue(Wait.text(v, R.id.Text_Desc).startsWith("자바 언어"));
 		assertEquals("http://bookthumb.phinf.naver.net/cover/1003.jpg", ((CommonImageView) v.findViewById(R.id.Image_Book)).getImageURL());
 		assertEquals("http://book.naver.com/bookdb/book_detail.php?bid=1003", clickForUrl(v, R.id.Btn_Review));
 		assertEquals("http://search.naver.com/search.naver?where=nexearch&query=%EC%9E%90%EB%B0%94%EC%9D%98+%EC%A0%95%EC%84%9D&sm=top_hty&fbm=0",
@@ -72,8 +69,8 @@ public class BookScreensTest {
 		assertEquals("http://shopping.naver.com/search/all_search.nhn?query=%C0%DA%B9%D9%C0%C7+%C1%A4%BC%AE&ac=on", clickForUrl(v, R.id.Btn_Compare));
 
 		BookInfoView byIsbn = open(3, "9788960773073", true);
-		assertEquals("안드로이드 인사이드", text(byIsbn, R.id.Text_Main_Title));
-		assertEquals("9788960773073", text(byIsbn, R.id.Text_ISBN));
+		assertEquals("안드로이드 인사이드", Wait.text(byIsbn, R.id.Text_Main_Title));
+		assertEquals("9788960773073", Wait.text(byIsbn, R.id.Text_ISBN));
 		byIsbn.findViewById(R.id.Btn_MyList).performClick();
 		assertEquals(byIsbn.getString(R.string.saved), Wait.popupText());
 		DBAdapter db = new DBAdapter(byIsbn).open();
@@ -103,12 +100,12 @@ public class BookScreensTest {
 		Wait.until(() -> lv.getAdapter().getCount() > 0);
 		shadowOf(lv).populateItems();
 		assertEquals(2, lv.getChildCount());
-		assertEquals("Show Author's Books - 김태호", text(search, R.id.Text_Main_Title));
+		assertEquals("Show Author's Books - 김태호", Wait.text(search, R.id.Text_Main_Title));
 		assertEquals("안드로이드 프로그래밍 정복", ((TextView) lv.getChildAt(1).findViewById(R.id.Text_Title)).getText().toString());
 		lv.getChildAt(1).findViewById(R.id.Btn_Detail).performClick();
 		BookInfoSimpleView simple = Wait.next(search);
-		assertEquals("안드로이드 프로그래밍 정복", text(simple, R.id.Text_Main_Title));
-		assertEquals("32000", text(simple, R.id.Text_Price));
+		assertEquals("안드로이드 프로그래밍 정복", Wait.text(simple, R.id.Text_Main_Title));
+		assertEquals("32000", Wait.text(simple, R.id.Text_Price));
 		assertEquals("http://book.naver.com/bookdb/book_detail.php?bid=1002", clickForUrl(simple, R.id.Btn_Review));
 		assertTrue(clickForUrl(simple, R.id.Btn_Compare).startsWith("http://shopping.naver.com/search/all_search.nhn?query="));
 
@@ -124,17 +121,17 @@ public class BookScreensTest {
 	public void itemPopupShowsBookAndOpensDetail() {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), DialogItemInfo.class).putExtra("VIEW_MODE", 1).putExtra("TITLE", "안드로이드 인사이드");
 		DialogItemInfo popup = Robolectric.buildActivity(DialogItemInfo.class, i).setup().get();
-		Wait.until(() -> text(popup, R.id.Text_Content1).length() > 0);
-		assertEquals("안드로이드 인사이드", text(popup, R.id.Text_Name));
-		assertEquals("김태호", text(popup, R.id.Text_Content1));
-		assertEquals("한빛미디어", text(popup, R.id.Text_Content2));
+		Wait.until(() -> Wait.text(popup, R.id.Text_Content1).length() > 0);
+		assertEquals("안드로이드 인사이드", Wait.text(popup, R.id.Text_Name));
+		assertEquals("김태호", Wait.text(popup, R.id.Text_Content1));
+		assertEquals("한빛미디어", Wait.text(popup, R.id.Text_Content2));
 		popup.findViewById(R.id.Image_Item).performClick();
 		Intent detail = shadowOf(popup).getNextStartedActivity();
 		assertEquals(BookInfoView.class.getName(), detail.getComponent().getClassName());
 		assertEquals("9788960773073", ((BookResult) detail.getParcelableExtra("CLASS")).GetISBN().split(" ")[1]);
 		assertTrue(popup.isFinishing());
 		BookInfoView fromParcel = Robolectric.buildActivity(BookInfoView.class, detail).setup().get();
-		assertEquals("한빛미디어", text(fromParcel, R.id.Text_Publisher));
+		assertEquals("한빛미디어", Wait.text(fromParcel, R.id.Text_Publisher));
 
 		DialogItemInfo other = Robolectric.buildActivity(DialogItemInfo.class, i).setup().get();
 		other.findViewById(R.id.Btn_Close).performClick();

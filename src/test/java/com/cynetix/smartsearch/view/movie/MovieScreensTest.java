@@ -40,15 +40,12 @@ public class MovieScreensTest {
 		WebStandIn.start();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	static MovieInfoView open(String title) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), MovieInfoView.class).putExtra("LOAD", true).putExtra("TITLE", title)
 				.putExtra("MYSHOW", true);
 		MovieInfoView v = Robolectric.buildActivity(MovieInfoView.class, i).setup().get();
-		Wait.until(() -> text(v, R.id.Text_Director).length() > 0 || Wait.popupText() != null);
+		Wait.until(() -> Wait.text(v, R.id.Text_Director).length() > 0 || Wait.popupText() != null);
 		return v;
 	}
 
@@ -62,15 +59,15 @@ public class MovieScreensTest {
 	@Test
 	public void filmDetailWithVideosLinksAndSave() {
 		MovieInfoView v = open("스타워즈 에피소드3");
-		assertEquals("스타워즈 에피소드3", text(v, R.id.Text_Main_Title));
-		assertEquals("2005", text(v, R.id.Text_Date));
-		assertEquals("조지 루카스", text(v, R.id.Text_Director));
-		assertEquals("이완 맥그리거, 나탈리 포트만", text(v, R.id.Text_Actor));
-		assertEquals("8.6", text(v, R.id.Text_Rate));
+		assertEquals("스타워즈 에피소드3", Wait.text(v, R.id.Text_Main_Title));
+		assertEquals("2005", Wait.text(v, R.id.Text_Date));
+		assertEquals("조지 루카스", Wait.text(v, R.id.Text_Director));
+		assertEquals("이완 맥그리거, 나탈리 포트만", Wait.text(v, R.id.Text_Actor));
+		assertEquals("8.6", Wait.text(v, R.id.Text_Rate));
 		assertEquals("http://movie.phinf.naver.net/30001.jpg", ((CommonImageView) v.findViewById(R.id.Image_Movie)).getImageURL());
 
-		Wait.until(() -> text(v, R.id.Text_Video3).length() > 0);
-		assertEquals("Star Wars Episode III Trailer", text(v, R.id.Text_Video1));
+		Wait.until(() -> Wait.text(v, R.id.Text_Video3).length() > 0);
+		assertEquals("Star Wars Episode III Trailer", Wait.text(v, R.id.Text_Video1));
 		WebView slot = v.findViewById(R.id.Image_Video1);
 		assertEquals(View.VISIBLE, slot.getVisibility());
 		assertEquals("http://www.youtube.com/watch?v=sw3trailer", shadowOf(slot).getLastLoadedUrl());
@@ -104,7 +101,7 @@ public class MovieScreensTest {
 		assertEquals(5, sent.getIntExtra("MODE", 0));
 		assertEquals("1001", sent.getStringExtra("CODE"));
 		MovieSearchView films = Wait.next(v);
-		assertEquals("Show Director's Movie - 조지 루카스", text(films, R.id.Text_Main_Title));
+		assertEquals("Show Director's Movie - 조지 루카스", Wait.text(films, R.id.Text_Main_Title));
 		Wait.until(() -> films.m_MovieList.size() == 3);
 		ListView lv = films.findViewById(R.id.List_Item);
 		shadowOf(lv).populateItems();
@@ -112,19 +109,19 @@ public class MovieScreensTest {
 		assertEquals("로버트 듀발", ((TextView) lv.getChildAt(0).findViewById(R.id.Text_Actor)).getText().toString());
 		lv.getChildAt(2).findViewById(R.id.Btn_Detail).performClick();
 		MovieInfoViewSimple simple = Wait.next(films);
-		assertEquals("스타워즈 에피소드1", text(simple, R.id.Text_Main_Title));
-		assertEquals("리암 니슨, 이완 맥그리거", text(simple, R.id.Text_Actor));
+		assertEquals("스타워즈 에피소드1", Wait.text(simple, R.id.Text_Main_Title));
+		assertEquals("리암 니슨, 이완 맥그리거", Wait.text(simple, R.id.Text_Actor));
 		assertEquals("http://movie.naver.com/movie/bi/mi/basic.nhn?code=30002", clickForUrl(simple, simple.findViewById(R.id.Btn_Review)));
 		assertTrue(clickForUrl(simple, simple.findViewById(R.id.Btn_Naver)).startsWith("http://search.naver.com/"));
 
 		MovieInfoView other = open("괴물");
-		assertEquals("봉준호", text(other, R.id.Text_Director));
+		assertEquals("봉준호", Wait.text(other, R.id.Text_Director));
 		other.findViewById(R.id.Btn_Director).performClick();
 		MovieSearchView hisFilms = Wait.next(other);
 		Wait.until(() -> hisFilms.m_MovieList.size() == 1);
 
 		Intent genre = new Intent(RuntimeEnvironment.getApplication(), MovieSearchView.class).putExtra("MODE", 0).putExtra("KEY", "18");
-		assertEquals("Show Same Genre - SF", text(Robolectric.buildActivity(MovieSearchView.class, genre).setup().get(), R.id.Text_Main_Title));
+		assertEquals("Show Same Genre - SF", Wait.text(Robolectric.buildActivity(MovieSearchView.class, genre).setup().get(), R.id.Text_Main_Title));
 		assertTrue(Robolectric.buildActivity(MovieSearchView.class).setup().get().isFinishing());
 	}
 
@@ -140,10 +137,10 @@ public class MovieScreensTest {
 	public void itemPopupShowsFilmAndOpensDetail() {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), DialogItemInfo.class).putExtra("VIEW_MODE", 3).putExtra("TITLE", "괴물");
 		DialogItemInfo popup = Robolectric.buildActivity(DialogItemInfo.class, i).setup().get();
-		Wait.until(() -> text(popup, R.id.Text_Content1).length() > 0);
-		assertEquals("괴물", text(popup, R.id.Text_Name));
-		assertEquals("봉준호", text(popup, R.id.Text_Content1));
-		assertEquals("송강호, 박해일", text(popup, R.id.Text_Content2));
+		Wait.until(() -> Wait.text(popup, R.id.Text_Content1).length() > 0);
+		assertEquals("괴물", Wait.text(popup, R.id.Text_Name));
+		assertEquals("봉준호", Wait.text(popup, R.id.Text_Content1));
+		assertEquals("송강호, 박해일", Wait.text(popup, R.id.Text_Content2));
 		assertEquals("http://movie.phinf.naver.net/30004.jpg", ((CommonImageView) popup.findViewById(R.id.Image_Item)).getImageURL());
 		popup.findViewById(R.id.Image_Item).performClick();
 		Intent detail = shadowOf(popup).getNextStartedActivity();
@@ -151,6 +148,6 @@ public class MovieScreensTest {
 		assertEquals("2002", ((MovieResult) detail.getParcelableExtra("CLASS")).GetDirectorCode());
 		assertTrue(popup.isFinishing());
 		MovieInfoView fromParcel = Robolectric.buildActivity(MovieInfoView.class, detail).setup().get();
-		assertEquals("2006", text(fromParcel, R.id.Text_Date));
+		assertEquals("2006", Wait.text(fromParcel, R.id.Text_Date));
 	}
 }

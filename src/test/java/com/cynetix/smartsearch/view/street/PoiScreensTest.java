@@ -28,9 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PoiScreensTest {
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	static int icon(android.app.Activity a, int id) {
 		return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
@@ -41,12 +38,12 @@ public class PoiScreensTest {
 		Wait.start();
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), DialogPOIInfo.class).putExtra("VIEW_MODE", 0).putExtra("INDEX", 14);
 		DialogPOIInfo popup = Robolectric.buildActivity(DialogPOIInfo.class, open).setup().get();
-		assertEquals("Cira Centre Hotel", text(popup, R.id.Text_Name));
-		assertEquals("2929 Arch St, Philadelphia", text(popup, R.id.Text_Content1));
-		assertEquals("215-555-0141", text(popup, R.id.Text_Content2));
+		assertEquals("Cira Centre Hotel", Wait.text(popup, R.id.Text_Name));
+		assertEquals("2929 Arch St, Philadelphia", Wait.text(popup, R.id.Text_Content1));
+		assertEquals("215-555-0141", Wait.text(popup, R.id.Text_Content2));
 		assertEquals(R.drawable.icon_ar_04, icon(popup, R.id.Image_POI));
 		// 503 m east and 699 m north of the demo position
-		assertEquals("861m", text(popup, R.id.Text_Distance).trim());
+		assertEquals("861m", Wait.text(popup, R.id.Text_Distance).trim());
 		popup.findViewById(R.id.Image_POI).performClick();
 		Intent detail = shadowOf(popup).getNextStartedActivity();
 		assertEquals(ViewPOIInfo.class.getName(), detail.getComponent().getClassName());
@@ -98,10 +95,10 @@ public class PoiScreensTest {
 		Wait.start();
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), ViewPOIInfo.class).putExtra("INDEX", 17).putExtra("MYSHOW", true);
 		ViewPOIInfo detail = Robolectric.buildActivity(ViewPOIInfo.class, open).setup().get();
-		assertEquals("Cinema 30th Street", text(detail, R.id.Text_Main_Title));
-		assertEquals("Cinema 30th Street", text(detail, R.id.Text_Title));
-		assertEquals("3025 Chestnut St, Philadelphia", text(detail, R.id.Text_Address));
-		assertEquals("215-555-0151", text(detail, R.id.Text_Tel));
+		assertEquals("Cinema 30th Street", Wait.text(detail, R.id.Text_Main_Title));
+		assertEquals("Cinema 30th Street", Wait.text(detail, R.id.Text_Title));
+		assertEquals("3025 Chestnut St, Philadelphia", Wait.text(detail, R.id.Text_Address));
+		assertEquals("215-555-0151", Wait.text(detail, R.id.Text_Tel));
 		assertEquals(R.drawable.icon_ar_05, icon(detail, R.id.Image_POI));
 
 		detail.findViewById(R.id.Btn_MyList).performClick();
