@@ -6,6 +6,7 @@ import android.os.Build;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
@@ -16,9 +17,12 @@ import org.robolectric.shadows.ShadowApplication;
  */
 @Implements(Application.class)
 public class ShadowTarget10Application extends ShadowApplication {
+	@RealObject
+	private Application m_App;
+
 	@Implementation
 	protected void onCreate() {
-		if (org.robolectric.RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion <= Build.VERSION_CODES.HONEYCOMB_MR1)
+		if (m_App.getApplicationInfo().targetSdkVersion <= Build.VERSION_CODES.HONEYCOMB_MR1)
 			AsyncTask.setDefaultExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 }
