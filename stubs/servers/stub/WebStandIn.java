@@ -311,6 +311,11 @@ public final class WebStandIn {
 			results.add("{\"titleNoFormatting\":" + j(pl[1]) + ",\"lat\":" + j(pl[2]) + ",\"lng\":" + j(pl[3]) + ",\"addressLines\":["
 					+ j(pl[4]) + "]}");
 		}
+		return searchResults(results);
+	}
+
+	/** The JSON envelope of the local and video searches. */
+	private static Response searchResults(List<String> results) {
 		return Response.text("application/json", "{\"responseData\":{\"results\":[" + String.join(",", results) + "]},\"responseStatus\":200}",
 				StandardCharsets.UTF_8);
 	}
@@ -321,8 +326,7 @@ public final class WebStandIn {
 			if (v[0].equals(p.get("q")) && results.size() < ("large".equals(p.get("rsz")) ? 8 : 4))
 				results.add("{\"titleNoFormatting\":" + j(v[1]) + ",\"tbUrl\":" + j("http://i.ytimg.com/vi/" + Math.abs(v[2].hashCode()) + "/default.jpg")
 						+ ",\"playUrl\":" + j(v[2]) + "}");
-		return Response.text("application/json", "{\"responseData\":{\"results\":[" + String.join(",", results) + "]},\"responseStatus\":200}",
-				StandardCharsets.UTF_8);
+		return searchResults(results);
 	}
 
 	private static String nationName(String code) {

@@ -35,6 +35,14 @@ public final class Wait {
 		return ((android.widget.TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** Clicks button and returns the URL of the ViewWeb page it opens. */
+	public static String clickForUrl(Activity a, android.view.View button) {
+		button.performClick();
+		Intent web = shadowOf(a).getNextStartedActivity();
+		org.junit.Assert.assertEquals(com.cynetix.smartsearch.view.ViewWeb.class.getName(), web.getComponent().getClassName());
+		return web.getStringExtra("URL");
+	}
+
 	/** The text of the message popup (retry message or saved notice) a screen shows last, if showing. */
 	public static String popupText() {
 		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -58,16 +58,18 @@ public class ViewMapTest {
 		return null;
 	}
 
-	static int markerCount(ViewMap map) {
+	static List<OverlayItem> items(ViewMap map) {
+		List<OverlayItem> out = new ArrayList<OverlayItem>();
 		ItemizedOverlay<OverlayItem> m = markers(map);
-		return m == null ? 0 : m.size();
+		for (int i = 0; m != null && i < m.size(); i++)
+			out.add(ReflectionHelpers.callInstanceMethod(m, "createItem", ReflectionHelpers.ClassParameter.from(int.class, i)));
+		return out;
 	}
 
 	public static List<String> titles(ViewMap map) {
 		List<String> out = new ArrayList<String>();
-		ItemizedOverlay<OverlayItem> m = markers(map);
-		for (int i = 0; m != null && i < m.size(); i++)
-			out.add(ReflectionHelpers.<OverlayItem>callInstanceMethod(m, "createItem", ReflectionHelpers.ClassParameter.from(int.class, i)).getTitle());
+		for (OverlayItem item : items(map))
+			out.add(item.getTitle());
 		return out;
 	}
 
@@ -77,12 +79,9 @@ public class ViewMapTest {
 
 	static Point pixelsOf(ViewMap map, String title) {
 		MapView view = map.findViewById(R.id.MyMap);
-		ItemizedOverlay<OverlayItem> m = markers(map);
-		for (int i = 0; i < m.size(); i++) {
-			OverlayItem item = ReflectionHelpers.callInstanceMethod(m, "createItem", ReflectionHelpers.ClassParameter.from(int.class, i));
+		for (OverlayItem item : items(map))
 			if (item.getTitle().equals(title))
 				return view.getProjection().toPixels(item.getPoint(), null);
-		}
 		throw new AssertionError(title);
 	}
 

@@ -44,12 +44,6 @@ public class BookScreensTest {
 		return v;
 	}
 
-	static String clickForUrl(Activity a, int button) {
-		a.findViewById(button).performClick();
-		Intent web = shadowOf(a).getNextStartedActivity();
-		assertEquals(ViewWeb.class.getName(), web.getComponent().getClassName());
-		return web.getStringExtra("URL");
-	}
 
 	@Test
 	public void bookDetailByTitleAndIsbnSavesAndOpensLinks() {
@@ -62,11 +56,11 @@ public class BookScreensTest {
 		assertEquals("8995674123 9788956741239", Wait.text(v, R.id.Text_ISBN));
 		assertTrue(Wait.text(v, R.id.Text_Desc).startsWith("자바 언어"));
 		assertEquals("http://bookthumb.phinf.naver.net/cover/1003.jpg", ((CommonImageView) v.findViewById(R.id.Image_Book)).getImageURL());
-		assertEquals("http://book.naver.com/bookdb/book_detail.php?bid=1003", clickForUrl(v, R.id.Btn_Review));
+		assertEquals("http://book.naver.com/bookdb/book_detail.php?bid=1003", Wait.clickForUrl(v, v.findViewById(R.id.Btn_Review)));
 		assertEquals("http://search.naver.com/search.naver?where=nexearch&query=%EC%9E%90%EB%B0%94%EC%9D%98+%EC%A0%95%EC%84%9D&sm=top_hty&fbm=0",
-				clickForUrl(v, R.id.Btn_Naver));
-		assertEquals("http://search.daum.net/search?w=tot&t__nil_searchbox=btn&q=%EC%9E%90%EB%B0%94%EC%9D%98+%EC%A0%95%EC%84%9D", clickForUrl(v, R.id.Btn_Daum));
-		assertEquals("http://shopping.naver.com/search/all_search.nhn?query=%C0%DA%B9%D9%C0%C7+%C1%A4%BC%AE&ac=on", clickForUrl(v, R.id.Btn_Compare));
+				Wait.clickForUrl(v, v.findViewById(R.id.Btn_Naver)));
+		assertEquals("http://search.daum.net/search?w=tot&t__nil_searchbox=btn&q=%EC%9E%90%EB%B0%94%EC%9D%98+%EC%A0%95%EC%84%9D", Wait.clickForUrl(v, v.findViewById(R.id.Btn_Daum)));
+		assertEquals("http://shopping.naver.com/search/all_search.nhn?query=%C0%DA%B9%D9%C0%C7+%C1%A4%BC%AE&ac=on", Wait.clickForUrl(v, v.findViewById(R.id.Btn_Compare)));
 
 		BookInfoView byIsbn = open(3, "9788960773073", true);
 		assertEquals("안드로이드 인사이드", Wait.text(byIsbn, R.id.Text_Main_Title));
@@ -106,8 +100,8 @@ public class BookScreensTest {
 		BookInfoSimpleView simple = Wait.next(search);
 		assertEquals("안드로이드 프로그래밍 정복", Wait.text(simple, R.id.Text_Main_Title));
 		assertEquals("32000", Wait.text(simple, R.id.Text_Price));
-		assertEquals("http://book.naver.com/bookdb/book_detail.php?bid=1002", clickForUrl(simple, R.id.Btn_Review));
-		assertTrue(clickForUrl(simple, R.id.Btn_Compare).startsWith("http://shopping.naver.com/search/all_search.nhn?query="));
+		assertEquals("http://book.naver.com/bookdb/book_detail.php?bid=1002", Wait.clickForUrl(simple, simple.findViewById(R.id.Btn_Review)));
+		assertTrue(Wait.clickForUrl(simple, simple.findViewById(R.id.Btn_Compare)).startsWith("http://shopping.naver.com/search/all_search.nhn?query="));
 
 		v.findViewById(R.id.Btn_BookStore).performClick();
 		ViewMap stores = com.cynetix.smartsearch.view.ViewMapTest.openMap(v);

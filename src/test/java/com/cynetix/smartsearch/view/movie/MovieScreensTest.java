@@ -49,12 +49,6 @@ public class MovieScreensTest {
 		return v;
 	}
 
-	static String clickForUrl(Activity a, View button) {
-		button.performClick();
-		Intent web = shadowOf(a).getNextStartedActivity();
-		assertEquals(ViewWeb.class.getName(), web.getComponent().getClassName());
-		return web.getStringExtra("URL");
-	}
 
 	@Test
 	public void filmDetailWithVideosLinksAndSave() {
@@ -71,11 +65,11 @@ public class MovieScreensTest {
 		WebView slot = v.findViewById(R.id.Image_Video1);
 		assertEquals(View.VISIBLE, slot.getVisibility());
 		assertEquals("http://www.youtube.com/watch?v=sw3trailer", shadowOf(slot).getLastLoadedUrl());
-		assertEquals("http://www.youtube.com/watch?v=sw3making", clickForUrl(v, v.findViewById(R.id.Text_Video3)));
+		assertEquals("http://www.youtube.com/watch?v=sw3making", Wait.clickForUrl(v, v.findViewById(R.id.Text_Video3)));
 
-		assertEquals("http://movie.naver.com/movie/bi/mi/basic.nhn?code=30001", clickForUrl(v, v.findViewById(R.id.Btn_Review)));
-		assertTrue(clickForUrl(v, v.findViewById(R.id.Btn_Naver)).startsWith("http://search.naver.com/search.naver?where=nexearch&query=%EC%8A%A4"));
-		assertTrue(clickForUrl(v, v.findViewById(R.id.Btn_Daum)).startsWith("http://search.daum.net/search?w=tot&t__nil_searchbox=btn&q=%EC%8A%A4"));
+		assertEquals("http://movie.naver.com/movie/bi/mi/basic.nhn?code=30001", Wait.clickForUrl(v, v.findViewById(R.id.Btn_Review)));
+		assertTrue(Wait.clickForUrl(v, v.findViewById(R.id.Btn_Naver)).startsWith("http://search.naver.com/search.naver?where=nexearch&query=%EC%8A%A4"));
+		assertTrue(Wait.clickForUrl(v, v.findViewById(R.id.Btn_Daum)).startsWith("http://search.daum.net/search?w=tot&t__nil_searchbox=btn&q=%EC%8A%A4"));
 
 		v.findViewById(R.id.Btn_MyList).performClick();
 		assertEquals(v.getString(R.string.saved), Wait.popupText());
@@ -111,8 +105,8 @@ public class MovieScreensTest {
 		MovieInfoViewSimple simple = Wait.next(films);
 		assertEquals("스타워즈 에피소드1", Wait.text(simple, R.id.Text_Main_Title));
 		assertEquals("리암 니슨, 이완 맥그리거", Wait.text(simple, R.id.Text_Actor));
-		assertEquals("http://movie.naver.com/movie/bi/mi/basic.nhn?code=30002", clickForUrl(simple, simple.findViewById(R.id.Btn_Review)));
-		assertTrue(clickForUrl(simple, simple.findViewById(R.id.Btn_Naver)).startsWith("http://search.naver.com/"));
+		assertEquals("http://movie.naver.com/movie/bi/mi/basic.nhn?code=30002", Wait.clickForUrl(simple, simple.findViewById(R.id.Btn_Review)));
+		assertTrue(Wait.clickForUrl(simple, simple.findViewById(R.id.Btn_Naver)).startsWith("http://search.naver.com/"));
 
 		MovieInfoView other = open("괴물");
 		assertEquals("봉준호", Wait.text(other, R.id.Text_Director));
