@@ -57,6 +57,8 @@ public final class Wait {
 
 	/** Launches SmartSearch and returns it once its init task has started the menu. */
 	public static SmartSearch start() {
+		// Screens started earlier in the test would otherwise pass for the menu before it starts.
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		SmartSearch app = Robolectric.buildActivity(SmartSearch.class).setup().get();
 		until(() -> shadowOf(app).peekNextStartedActivityForResult() != null);
 		return app;
