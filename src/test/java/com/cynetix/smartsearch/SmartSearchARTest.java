@@ -195,12 +195,20 @@ public class SmartSearchARTest {
 		// Cinema 30th Street (id 17) is the landmark nearest to the demo position.
 		assertEquals(39.960349, configs.GetCurrentPos().dLatitude, 1e-5);
 		assertEquals(-75.194786, configs.GetCurrentPos().dLongitude, 1e-5);
+		// The spot's grid position is the one the POI table holds for Cinema 30th Street.
+		assertEquals(483363, configs.GetCurrentPos().nPosX, 1);
+		assertEquals(4423374, configs.GetCurrentPos().nPosY, 1);
 		AREngine engine = ReflectionHelpers.getField(ar, "m_AREngine");
 		SymbolData matched = ReflectionHelpers.getField(engine, "m_ImageSymbol");
 		assertEquals(17, matched.nID);
 		assertEquals("Cinema 30th Street", matched.strName);
 		assertEquals(500, matched.nImageX);
 		assertEquals(200, matched.nImageY);
+		assertTrue(matched.nDistance <= 1);
+		android.view.ViewGroup themes = ar.findViewById(R.id.Layout_Menu_Theme).findViewById(R.id.Layout_Theme_Item);
+		themes.getChildAt(5).findViewById(R.id.Btn_Theme_Item).performClick();
+		Wait.until(() -> engine.GetDataCount() == 3);
+		assertEquals("Result :3", Wait.text(ar, R.id.Text_Count));
 
 		// Near landmark 99, which the bundled database lacks.
 		configs.SetCurrentPosition(0, 0, -75.1, 40.01);

@@ -1,10 +1,11 @@
 package com.cynetix.smartsearch.common;
 
 /**
- * Converts geographic longitude/latitude between datums and onto the KATEC grid. A datum change
- * goes through earth-centred coordinates with the three-parameter shift between WGS84 and the
- * Bessel 1841 ellipsoid as used in Korea; KATEC is a transverse Mercator projection on Bessel
- * centred at 38N 128E, scale 0.9999, false easting 400,000 m and false northing 600,000 m.
+ * Converts geographic longitude/latitude between datums and onto the app's KATEC grid. A datum
+ * change goes through earth-centred coordinates with the three-parameter shift between WGS84 and
+ * the Bessel 1841 ellipsoid as used in Korea. The KATEC grid is the one of the POI table and of
+ * Defines.DEMO_B_KATEC_X/Y: UTM on WGS84, as WgsToUTM computes it, so a KATEC target projects the
+ * position on WGS84 whatever datum is named.
  */
 public class TransCoordinates {
 	public enum ELLIPSOID {
@@ -50,18 +51,20 @@ public class TransCoordinates {
 	 */
 	public DblPoint convert(double dLongitude, double dLatitude) {
 		double lon = Math.toRadians(dLongitude), lat = Math.toRadians(dLatitude);
-		if (m_SrcEllipsoid != m_DstEllipsoid) {
+		ELLIPSOID dst = m_DstSystem == COORDSYSTEM.KATEC ? ELLIPSOID.WGS84 : m_DstEllipsoid;
+		if (m_SrcEllipsoid != dst) {
 			double sign = m_SrcEllipsoid == ELLIPSOID.WGS84 ? -1 : 1;
 			double[] xyz = toCartesian(m_SrcEllipsoid, lat, lon);
 			for (int i = 0; i < 3; i++)
 				xyz[i] += sign * BESSEL_TO_WGS84[i];
-			double[] geo = toGeodetic(m_DstEllipsoid, xyz);
+			double[] geo = toGeodetic(dst, xyz);
 			lat = geo[0];
 			lon = geo[1];
 		}
 		if (m_DstSystem == COORDSYSTEM.KATEC) {
-			double[] en = transverseMercator(m_DstEllipsoid.a, m_DstEllipsoid.f, 0.9999, Math.toRadians(38), Math.toRadians(128), lat, lon);
-			return new DblPoint(en[0] + 400000.0, en[1] + 600000.0);
+			double[] northing = new double[1], easting = new double[1];
+			new WgsToUTM().Convert_Geodetic_To_UTM(lat, lon, new long[1], new char[1], northing, easting);
+			return new DblPoint(easting[0], northing[0]);
 		}
 		return new DblPoint(Math.toDegrees(lon), Math.toDegrees(lat));
 	}

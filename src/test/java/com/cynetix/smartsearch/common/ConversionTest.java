@@ -29,12 +29,12 @@ public class ConversionTest {
 	}
 
 	@Test
-	public void wgs84ToKatecShiftsDatumAndProjects() {
-		// Seoul City Hall; reference computed apart with an ECEF shift and the Krueger series.
+	public void wgs84ToKatecLandsInThePoiGridAndBesselShiftsDatum() {
 		TransCoordinates.DblPoint p = new TransCoordinates(TransCoordinates.ELLIPSOID.WGS84, TransCoordinates.COORDSYSTEM.GEOGRAPHIC,
-				TransCoordinates.ELLIPSOID.BESSEL1984, TransCoordinates.COORDSYSTEM.KATEC).convert(126.9780, 37.5665);
-		assertEquals(309913.0, p.dx, 1.0);
-		assertEquals(552075.3, p.dy, 1.0);
+				TransCoordinates.ELLIPSOID.BESSEL1984, TransCoordinates.COORDSYSTEM.KATEC).convert(Defines.DEMO_LONGITUDE, Defines.DEMO_LATITUDE);
+		assertEquals(Defines.DEMO_B_KATEC_X, p.dx, 1.0);
+		assertEquals(Defines.DEMO_B_KATEC_Y, p.dy, 1.0);
+		// Seoul City Hall; reference computed apart with an ECEF shift.
 		TransCoordinates.DblPoint g = new TransCoordinates(TransCoordinates.ELLIPSOID.WGS84, TransCoordinates.COORDSYSTEM.GEOGRAPHIC,
 				TransCoordinates.ELLIPSOID.BESSEL1984, TransCoordinates.COORDSYSTEM.GEOGRAPHIC).convert(126.9780, 37.5665);
 		assertEquals(126.980132, g.dx, 1e-5);
