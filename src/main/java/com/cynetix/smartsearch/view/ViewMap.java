@@ -513,7 +513,7 @@ public class ViewMap extends MapActivity {
 				// DB 에서 조회
 				if(m_nSearchIndex == -1) {
  					// 관심지점 조회
-					cursor = m_DBAdapter.readPOIData(m_Configs.GetCategoryMode(),
+					cursor = m_DBAdapter.readPOIData(m_nSearchCode,
 							3000, m_nSearchX, m_nSearchY, 0);
 				} else {
 					cursor = m_DBAdapter.readPOIData(m_nSearchIndex);

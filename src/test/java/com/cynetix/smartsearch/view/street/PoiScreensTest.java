@@ -122,11 +122,14 @@ public class PoiScreensTest {
 		assertEquals(view.getWidth() / 2, centre.x);
 		assertEquals(view.getHeight() / 2, centre.y);
 		detail.findViewById(R.id.Btn_1Km).performClick();
-		Intent km = shadowOf(detail).getNextStartedActivity();
+		Intent km = shadowOf(detail).peekNextStartedActivity();
 		assertEquals(-1, km.getIntExtra("INDEX", 0));
 		assertEquals(5, km.getIntExtra("CODE", 0));
 		assertEquals(483363, km.getIntExtra("POSX", 0));
 		assertEquals(4423374, km.getIntExtra("POSY", 0));
+		// The AR theme is still restaurants (0); the map shows the POI's own code around it.
+		assertEquals(java.util.List.of("Cinema 30th Street", "Schuylkill Arena", "Annenberg Playhouse"),
+				com.cynetix.smartsearch.view.ViewMapTest.titles(com.cynetix.smartsearch.view.ViewMapTest.openMap(detail)));
 
 		detail.findViewById(R.id.Btn_Tel).performClick();
 		Intent dial = shadowOf(detail).getNextStartedActivity();
