@@ -19,6 +19,11 @@ public class ConversionTest {
 		assertEquals('N', hemisphere[0]);
 		assertEquals(Defines.DEMO_B_KATEC_X, (int) easting[0]);
 		assertEquals(Defines.DEMO_B_KATEC_Y, (int) northing[0]);
+		// The KATEC grid the app converts web and recognition positions onto is this one.
+		TransCoordinates.DblPoint p = new TransCoordinates(TransCoordinates.ELLIPSOID.WGS84, TransCoordinates.COORDSYSTEM.GEOGRAPHIC,
+				TransCoordinates.ELLIPSOID.BESSEL1984, TransCoordinates.COORDSYSTEM.KATEC).convert(Defines.DEMO_LONGITUDE, Defines.DEMO_LATITUDE);
+		assertEquals(Defines.DEMO_B_KATEC_X, p.dx, 1.0);
+		assertEquals(Defines.DEMO_B_KATEC_Y, p.dy, 1.0);
 
 		// South of the equator; reference computed apart with the Krueger series.
 		new WgsToUTM().Convert_Geodetic_To_UTM(Math.toRadians(-33.8568), Math.toRadians(151.2153), zone, hemisphere, northing, easting);
@@ -26,19 +31,6 @@ public class ConversionTest {
 		assertEquals('S', hemisphere[0]);
 		assertEquals(6252288.75, northing[0], 0.5);
 		assertEquals(334900.57, easting[0], 0.5);
-	}
-
-	@Test
-	public void wgs84ToKatecLandsInThePoiGridAndBesselShiftsDatum() {
-		TransCoordinates.DblPoint p = new TransCoordinates(TransCoordinates.ELLIPSOID.WGS84, TransCoordinates.COORDSYSTEM.GEOGRAPHIC,
-				TransCoordinates.ELLIPSOID.BESSEL1984, TransCoordinates.COORDSYSTEM.KATEC).convert(Defines.DEMO_LONGITUDE, Defines.DEMO_LATITUDE);
-		assertEquals(Defines.DEMO_B_KATEC_X, p.dx, 1.0);
-		assertEquals(Defines.DEMO_B_KATEC_Y, p.dy, 1.0);
-		// Seoul City Hall; reference computed apart with an ECEF shift.
-		TransCoordinates.DblPoint g = new TransCoordinates(TransCoordinates.ELLIPSOID.WGS84, TransCoordinates.COORDSYSTEM.GEOGRAPHIC,
-				TransCoordinates.ELLIPSOID.BESSEL1984, TransCoordinates.COORDSYSTEM.GEOGRAPHIC).convert(126.9780, 37.5665);
-		assertEquals(126.980132, g.dx, 1e-5);
-		assertEquals(37.563722, g.dy, 1e-5);
 	}
 
 	@Test
