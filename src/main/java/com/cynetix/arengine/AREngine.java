@@ -142,9 +142,10 @@ public class AREngine extends SurfaceView implements SurfaceHolder.Callback, Run
 		
 		Config config = Bitmap.Config.ARGB_8888;
 		
-		// Retries allocation until createBitmap succeeds, so the constructor does not return
-		// without a bitmap.
+		// Tries the allocation up to three times; after the third OutOfMemoryError it is rethrown,
+		// so the constructor does not return without a bitmap.
 		boolean bCreate = true;
+		int nTry = 0;
 			while(bCreate){
 				try{
 					if(m_Bitmap != null){
@@ -154,6 +155,8 @@ public class AREngine extends SurfaceView implements SurfaceHolder.Callback, Run
 					m_Bitmap = Bitmap.createBitmap(nScreenWidth, nScreenHeight, config);
 				}catch(OutOfMemoryError e){
 					Log.e("AR View", "OutOfMemoryError!!!");
+					if(++nTry >= 3)
+						throw e;
 				}
 				if(m_Bitmap != null)
 					bCreate = false;
@@ -522,7 +525,9 @@ public class AREngine extends SurfaceView implements SurfaceHolder.Callback, Run
 		m_nScrWidth = nWidth;
 		m_nScrHeight = nHeight;
 
-		
+		// As in Release, the render thread is stopped while the bitmap is swapped, then restarted.
+		boolean bRun = m_bThreadRun;
+		ThreadRelease();
 
 		Config config = Bitmap.Config.ARGB_8888;
 		if(m_Bitmap != null){
@@ -540,7 +545,8 @@ public class AREngine extends SurfaceView implements SurfaceHolder.Callback, Run
 
 		if(m_bShowDistLine && m_arDistance != null)
 			m_arDistance.getDistanceLine(m_nDistanceInc, m_nDistanceCnt, m_nScrWidth, m_nScrHeight, m_nFov, m_nDispRangeDistNear, m_nDispRangeDistFar);
-			
+		if(bRun)
+			ThreadRun();
 
 	}
 	
@@ -548,7 +554,8 @@ public class AREngine extends SurfaceView implements SurfaceHolder.Callback, Run
 
 		m_nScrWidth = nWidth;
 		m_nScrHeight = nHeight;
-	
+		boolean bRun = m_bThreadRun;
+		ThreadRelease();
 
 		Config config = Bitmap.Config.ARGB_8888;
 		if(m_Bitmap != null){
@@ -564,6 +571,8 @@ public class AREngine extends SurfaceView implements SurfaceHolder.Callback, Run
 		if(m_bShowDistLine && m_arDistance != null){
 			m_arDistance.getDistanceLine(m_nDistanceInc, m_nDistanceCnt, m_nScrWidth, m_nScrHeight, m_nFov, m_nDispRangeDistNear, m_nDispRangeDistFar);
 		}
+		if(bRun)
+			ThreadRun();
 	}
 	
 	public void setDispDistRange(int near, int far, int dislinenum){
@@ -908,9 +917,12 @@ public class AREngine extends SurfaceView implements SurfaceHolder.Callback, Run
 	 * Rebuilds the cluster from the stored symbols and resizes the hit rectangles to match.
 	 */
 	public void clustPoiData(int nRange){
-		m_data.setClustRange(nRange);
-		m_data.clustSymbolData(m_data.m_lstSymbol);
-		setCluster(m_data.m_cluster);
+		// Held like a frame in run, so the loop never sees the new list with the old rectangles.
+		synchronized(m_holder){
+			m_data.setClustRange(nRange);
+			m_data.clustSymbolData(m_data.m_lstSymbol);
+			setCluster(m_data.m_cluster);
+		}
 	}
 	
 	public void removeData(){
@@ -1002,6 +1014,8 @@ public class AREngine extends SurfaceView implements SurfaceHolder.Callback, Run
 	
 	public void attachArrowSurface(GLSurfaceView view){
 		m_ArrowGLSurfaceView = view;
+		// The arrow renderer is created with its surface; the arrow calls below need it.
+		m_ArrowRender = new ArrowRenderer(true);
 		m_ArrowGLSurfaceView.setRenderer(m_ArrowRender);
 	}
 	

@@ -210,7 +210,10 @@ public class SmartSearchAR extends CommonActivity {
 			if ((m_Task.getStatus() == AsyncTask.Status.RUNNING) || (m_Task.getStatus() == AsyncTask.Status.PENDING)) {
 				m_Task.cancel(true);
 			}
-			m_Task = null;
+			// Waits for a running doInBackground to return before the engine and database go.
+			synchronized (m_Task) {
+				m_Task = null;
+			}
 		}
 		
 		if (m_DBAdapter != null){
@@ -741,7 +744,7 @@ public class SmartSearchAR extends CommonActivity {
 	public class TaskPOILoad extends AsyncTask<Object, Object, Object> {
 
 		@Override
-		protected Object doInBackground(Object... params) {
+		protected synchronized Object doInBackground(Object... params) {
 
 			if (m_AREngine != null){
 				m_AREngine.ThreadRelease();
@@ -753,6 +756,9 @@ public class SmartSearchAR extends CommonActivity {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
+				// A task cancelled in the meantime (onDestroy, or a newer load) stops here.
+				if (isCancelled())
+					return null;
 
 				Configs.PosInfo posCur = m_Configs.GetCurrentPos();
 

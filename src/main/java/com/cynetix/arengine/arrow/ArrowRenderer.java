@@ -53,18 +53,11 @@ public class ArrowRenderer implements GLSurfaceView.Renderer {
 		gl.glMatrixMode(GL10.GL_PROJECTION);
 		gl.glLoadIdentity();
 
-		// The aspect is the short side over the long side, so it is at most 1 in either
-		// orientation. Example: 480x800 gives 0.6.
-		int nLen1, nLen2;
-		if(width > height)
-		{
-			nLen1 = height;
-			nLen2 = width;
-		}else{
-			nLen1 = width;
-			nLen2 = height;
-		}
-		GLU.gluPerspective(gl, 30.0f, (float)nLen1 / (float)nLen2, -1f, m_fCamPosZ);
+		// The aspect is the viewport's width over its height. Example: 480x800 gives 0.6.
+		int nLen1 = m_Rect.width();
+		int nLen2 = m_Rect.height();
+		// Near 1 and far 100 keep the camera, about 11 units from the arrow, inside the frustum.
+		GLU.gluPerspective(gl, 30.0f, (float)nLen1 / (float)nLen2, 1f, 100f);
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public final class ClustData {
 	 */
 	public int getDataCnt() {
 		// Counts only symbols after the head; the list exists only once a second symbol was added.
-		return m_lstSymbol.size();
+		return (m_lstSymbol != null) ? m_lstSymbol.size() : 0;
 	}
 	
 	/**

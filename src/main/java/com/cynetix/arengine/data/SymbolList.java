@@ -41,7 +41,7 @@ public final class SymbolList {
 				// or non-numeric key throws NumberFormatException.
 				Collections.sort(m_lstSymbol, new Comparator<SymbolData>() {
 					public int compare(SymbolData symbol1, SymbolData symbol2) {
-						return (int) (Long.parseLong(symbol1.strSortKey)-Long.parseLong(symbol2.strSortKey));
+						return Long.compare(Long.parseLong(symbol1.strSortKey), Long.parseLong(symbol2.strSortKey));
 					}
 				});
 			}

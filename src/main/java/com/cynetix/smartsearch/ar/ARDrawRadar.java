@@ -141,7 +141,7 @@ public class ARDrawRadar {
         int nCenterPosY = (int)( m_rtBack.top  + m_rtBack.height() / 2 );
         
         // Distance units per radar pixel
-        int nDivVal = m_nFar / ( m_nWidth / 2 );
+        float fDivVal = (float) m_nFar / ( m_nWidth / 2 );
        
         Paint paint = new Paint();
         
@@ -159,10 +159,10 @@ public class ARDrawRadar {
             // Offsets are taken from the position set by setCurPos. Y is passed before X.
             ARUtil.POINT pt = ARUtil.getPos_Rotate( symbolData.nCoordY - m_nCurY, symbolData.nCoordX - m_nCurX, Azimuth );
             
-            int nX = (int) ( nCenterPosX + pt.fX / nDivVal );
+            int nX = (int) ( nCenterPosX + pt.fX / fDivVal );
             // Screen y grows downward, so a positive rotated y is subtracted to plot above the
             // centre.
-            int nY = (int) ( nCenterPosY - pt.fY / nDivVal );
+            int nY = (int) ( nCenterPosY - pt.fY / fDivVal );
 
             if( symbolData.nID == nSeletedID )
             	drawPoint( canvas, paint, Color.BLUE, nX, nY );

@@ -108,9 +108,7 @@ public  class ARDrawSymbol
 				case 6:
 				{
 					ARResData resData = m_ARResMng.getResData( symbolData.nResID);
-					// The rect from drawRegItem is not kept, so type 6 always reports null to the
-					// engine.
-					drawRegItem( canvas, resData, symbolData, pt, pitch );
+					rt = drawRegItem( canvas, resData, symbolData, pt, pitch );
 				}
 				break;
 				case 2:
@@ -147,13 +145,6 @@ public  class ARDrawSymbol
 		int		nSeqWidth	= 3;
 		int		nSeqHeight	= 3;
 
-		float				descent			= m_PaintText.descent();
-
-		Paint.FontMetrics	fm				= m_PaintText.getFontMetrics();
-		// The metrics are read before setTextSize below, so each call uses the size m_PaintText
-		// last had, which may come from an earlier call or from drawRegItem's 30.
-		float				linespacing	= m_PaintText.getFontMetrics(fm);
-
 		Rect				rtText			= new Rect();
 
 		int					nTextLen		= 0;
@@ -183,6 +174,11 @@ public  class ARDrawSymbol
 			m_PaintText.setTextAlign( Align.LEFT );
 			m_PaintText.setAntiAlias( true);
 			m_PaintText.setColor( m_nTextColor );
+
+			// The metrics are read after setTextSize, so they match the size the name is drawn in.
+			float				descent			= m_PaintText.descent();
+			Paint.FontMetrics	fm				= m_PaintText.getFontMetrics();
+			float				linespacing	= m_PaintText.getFontMetrics(fm);
 
 			m_PaintText.getTextBounds( strName, 0, strName.length(), rtText );
 
@@ -443,13 +439,13 @@ public  class ARDrawSymbol
 		// Tap이 되었나?
 		if ( symbolData.nID == nSelectedPOIID)
 		{
-			if( bmpPOIBg != null )
-				canvas.drawBitmap( bmpPOIBg, nPosX, nPosY, null );
+			if( bmpPoiBg_Sel != null )
+				canvas.drawBitmap( bmpPoiBg_Sel, nPosX, nPosY, null );
 		}
 		else
 		{
-			if( bmpPoiBg_Sel != null )
-				 canvas.drawBitmap( bmpPoiBg_Sel, nPosX, nPosY, null );
+			if( bmpPOIBg != null )
+				 canvas.drawBitmap( bmpPOIBg, nPosX, nPosY, null );
 		}
 			
 
@@ -508,9 +504,10 @@ public  class ARDrawSymbol
 									Point pt, 
 									float pitch )
 	{
-		// Text is drawn in mode 2 (below) and the image in mode 1 (above). Precondition:
-		// symbolData.strName is non-null, because drawText returns null otherwise.
+		// Text is drawn in mode 2 (below) and the image in mode 1 (above). Without a name,
+		// drawText returns null and the text part is an empty rect at the symbol's point.
 		Rect	rect			= drawText( canvas, nSelectedPOIID, nCnt, symbolData, pt, 2 );
+		if (rect == null)	rect = new Rect( pt.x, m_nScrHeight - pt.y, pt.x, m_nScrHeight - pt.y );
 
 		int		nTextPosX	= rect.left;
 		int		nTextPosY	= rect.top;
@@ -546,6 +543,7 @@ public  class ARDrawSymbol
 									Point pt)
 	{
 		Rect	rect			= drawText( canvas, nSelectedPOIID, nCnt, symbolData, pt, 2 );
+		if (rect == null)	rect = new Rect( pt.x, m_nScrHeight - pt.y, pt.x, m_nScrHeight - pt.y );
 
 		int		nTextPosX	= rect.left;
 		int		nTextPosY	= rect.top;
@@ -637,11 +635,11 @@ public  class ARDrawSymbol
 			// 라운드 바탕 영역
 			// 이미지 + 텍스트의 폭 넣어 중점으로 
 			//		B.X = P.X + I.X + M - ((I.width() + T.width)/2) - M
-			//		B.Y = P.Y + I.Y + M - (I.height/2) - M
+			//		B.Y = H - P.Y + I.Y + M - (I.height/2) - M	(y flipped as in drawText)
 			rt = new Rect(	pt.x + nItemX - (nItemWidth/2), 
-						pt.y + nItemY - (nItemHeight/2),
+						m_nScrHeight - pt.y + nItemY - (nItemHeight/2),
 						pt.x + nItemX - (nItemWidth/2)  + nItemWidth + 40, 
-						pt.y + nItemY - (nItemHeight/2) + nItemHeight + 40);
+						m_nScrHeight - pt.y + nItemY - (nItemHeight/2) + nItemHeight + 40);
 
 			float	fRoundVal	= (float)20;
 

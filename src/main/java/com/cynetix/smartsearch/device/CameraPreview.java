@@ -94,8 +94,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             m_Camera.setPreviewDisplay(holder);
             m_Camera.startPreview();
             
-            // Set only after the preview has actually started. CameraRelease does nothing unless
-            // this is true.
+            // Set only after the preview has actually started.
             m_bPreviewRun = true;
         } catch(IOException e) {
             e.printStackTrace();
@@ -114,7 +113,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     public void CameraRelease() {
         synchronized(this) {
     		try {
-    			if(m_bPreviewRun) {
+    			// The opened camera is released even when its preview never started.
     				if(m_Camera != null) {
     			        m_Camera.setPreviewCallback(null);
     			        m_Camera.stopPreview(); 
@@ -135,7 +134,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     	       		 	m_Camera.release();
     	       		 	m_Camera = null;
     				}
-    			}
     		} catch(Exception e) {
     			e.printStackTrace();
     		}

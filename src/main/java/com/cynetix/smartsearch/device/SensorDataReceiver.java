@@ -49,12 +49,12 @@ public class SensorDataReceiver {
     			// the first reading is taken unfiltered
     			if( m_bFlag ) {
     				m_Azimuth =sensorEvent.values[0];
+    				// Seeds the filter, so later readings start from this heading and not from 0.
+    				m_AzimuthOld = m_RevisedAzimuth = m_Azimuth;
     				m_bFlag = false;
     			}
     			else {
     				m_Azimuth = sensorEvent.values[0];
-    				// On the second reading m_AzimuthOld is still 0, because the first reading
-    				// skipped this call.
     				m_Azimuth = revisedAzimuthVal( m_Azimuth );
     				// Wraps into [0,360), so a smoothed 300 becomes 15.
     				m_Azimuth = (m_Azimuth +75) %360;
@@ -178,8 +178,7 @@ public class SensorDataReceiver {
 	
 		stopAzimuth = fCurAzimuth + ( 360.0f * m_tmpRoll );
 	
-		// Each reading moves the value 10% toward the target. Because it starts at 0, the early
-		// outputs ramp up from 0.
+		// Each reading moves the value 10% toward the target, starting from the first reading.
 		m_RevisedAzimuth = ( m_RevisedAzimuth * m_FadeFactor ) + ( stopAzimuth * ( 1.0f - m_FadeFactor ));
 	
 		// Java % keeps the sign of the dividend, so adding 360 and taking % again maps -10 to 350.
