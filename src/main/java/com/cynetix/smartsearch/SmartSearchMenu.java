@@ -61,7 +61,8 @@ public class SmartSearchMenu extends Activity
 	  			break;
 	  		}
 			
-			startActivity( intent );
+			// Request code 0, so an exit (MAIN_MODE 7) from that screen reaches onActivityResult.
+			startActivityForResult( intent, 0 );
 		}
 	};
 

@@ -30,6 +30,10 @@ public class SmartSearchMenuTest {
 			menu.findViewById(buttons[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 		}
+		// An exit request from the opened screen is passed on up.
+		shadowOf(menu).receiveResult(new Intent(menu, ViewQRCodeInfo.class), Activity.RESULT_OK, new Intent().putExtra("MAIN_MODE", 7));
+		assertTrue(menu.isFinishing());
+		assertEquals(7, shadowOf(menu).getResultIntent().getIntExtra("MAIN_MODE", 0));
 	}
 
 	@Test

@@ -136,8 +136,7 @@ public class CommonActivity extends Activity
 	
 	public void ShowProgress(String strMessage)
 	{
-		// Each call builds a new popup, so StopProgress and onDestroy only reach the most recent
-		// one.
+		// Each call builds a new popup; createMssageBox dismisses the previous one.
 		createMssageBox(true);
 		m_Progress.ShowProgress(strMessage);
 	}
@@ -163,6 +162,10 @@ public class CommonActivity extends Activity
 		if(isFullScreen())
 			nThema = android.R.style.Theme_Translucent_NoTitleBar_Fullscreen;		
 		
+		// The popup being replaced is dismissed, so none stays on screen or leaks its window.
+		CommonPopup old = bProgress ? m_Progress : m_MsgBox;
+		if(old != null)
+			old.dismiss();
 		if(bProgress)
 			m_Progress = new CommonPopup(getContext(), nThema, bProgress);
 		else

@@ -108,6 +108,18 @@ public class CommonImageView extends FrameLayout
 		// URL leaves the placeholder and keeps the old path.
 		m_Image.setImageResource(R.drawable.no_img);
 		
+		// The earlier download is cancelled, whatever the new URL, so it cannot overwrite the
+		// image for it.
+		if(m_Task != null)
+		{
+			if (m_Task.getStatus() == AsyncTask.Status.RUNNING || 
+				m_Task.getStatus() == AsyncTask.Status.PENDING)
+				m_Task.cancel(true);
+
+			m_Task = null;
+			setLoadVisible(false);
+		}
+		
 		if(strUrl == null)
 			return;
 		
@@ -123,16 +135,6 @@ public class CommonImageView extends FrameLayout
 			}
 			else
 			{			
-				// The earlier download is cancelled so it cannot overwrite the image for this
-				// newer URL.
-				if(m_Task != null)
-				{
-					if (m_Task.getStatus() == AsyncTask.Status.RUNNING || 
-						m_Task.getStatus() == AsyncTask.Status.PENDING)
-						m_Task.cancel(true);
-
-					m_Task = null;
-				}
 				{
 					m_Task = new TaskImageLoad();
 					m_Task.execute(m_strPath, bRound);
@@ -169,10 +171,11 @@ public class CommonImageView extends FrameLayout
 	public class TaskImageLoad extends AsyncTask<Object, Object, Object> 
 	{
 		boolean bRound = false;
+		String strUrl = null;
 		@Override
 		protected Object doInBackground(Object... params)
 		{
-			String strUrl = (String)params[0];
+			strUrl = (String)params[0];
 			bRound = (Boolean)params[1];
 			Bitmap bm = null;
 			
@@ -204,8 +207,8 @@ public class CommonImageView extends FrameLayout
 			super.onPostExecute(result);
 
 			Bitmap bm = (Bitmap) result;
-			// The bitmap is cached under the current m_strPath, not the URL passed to this task.
-			CasheManager.BitmapCashe.addBitmapToCache(m_strPath, bm);
+			// The bitmap is cached under the URL this task downloaded.
+			CasheManager.BitmapCashe.addBitmapToCache(strUrl, bm);
 			UpdateImage(bm, bRound);
 			
 			m_Progress.setPressed(false);

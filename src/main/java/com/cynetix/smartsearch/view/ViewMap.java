@@ -408,8 +408,9 @@ public class ViewMap extends MapActivity {
 		int nThema = android.R.style.Theme_Translucent_NoTitleBar;
 		if (isFullScreen()) 
 			nThema = android.R.style.Theme_Translucent_NoTitleBar_Fullscreen;
-		// Each call builds a new popup and replaces the field. The previous popup is not dismissed
-		// here.
+		// Each call builds a new popup and replaces the field, after dismissing the previous one.
+		CommonPopup old = bProgress ? m_Progress : m_MsgBox;
+		if (old != null) old.dismiss();
 		if (bProgress) 
 			m_Progress = new CommonPopup(m_Context, nThema, bProgress);
 		else 
@@ -500,9 +501,9 @@ public class ViewMap extends MapActivity {
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			// The overlays are cleared and rebuilt on every load.
-			List<Overlay> overlays = m_MapView.getOverlays();
-			overlays.clear();
+			// The overlays are rebuilt on every load, here in a new list that onPostExecute puts on
+			// the map on the UI thread.
+			List<Overlay> overlays = new ArrayList<Overlay>();
 			m_ItemOverlay = new MyItemizedOverlay(m_Context,null);			
 			
 			// Mode 0 reads POIs from the local database. Other modes query the web local search
@@ -524,7 +525,8 @@ public class ViewMap extends MapActivity {
 				// Zero-pads the code to two digits to form the drawable name. For example, code 5
 				// gives icon_ar_05.
 				DecimalFormat df = new DecimalFormat("00");
-				for(int i = 0; i < cursor.getCount(); i++) {
+				// A cancelled load (the map was left) stops at the next row or page.
+				for(int i = 0; i < cursor.getCount() && !isCancelled(); i++) {
 					cursor.moveToPosition(i);
 					// 명칭
 					strTitle = cursor.getString(cursor.getColumnIndex("name"));
@@ -575,7 +577,7 @@ public class ViewMap extends MapActivity {
 				m_SearchCount = 0;
 				// Four pages at start offsets 0, 8, 16 and 24. A page that fails to read or parse
 				// is skipped, and the remaining pages are still tried.
-				for(int i = 0; i < 4; i++) {
+				for(int i = 0; i < 4 && !isCancelled(); i++) {
 					URL url = null;
 					URLConnection connection = null;
 					try {
@@ -598,6 +600,7 @@ public class ViewMap extends MapActivity {
 						while ((line = reader.readLine()) != null) {
 							builder.append(line);
 						}
+						reader.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 						continue;
@@ -678,7 +681,7 @@ public class ViewMap extends MapActivity {
 				m_MyLocationOverlay = new MyLocOverlay();
 				overlays.add(m_MyLocationOverlay);
 			}
-			return null;
+			return overlays;
 		}
 		
 		@Override
@@ -690,6 +693,9 @@ public class ViewMap extends MapActivity {
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
+			m_MapView.getOverlays().clear();
+			if(result != null)
+				m_MapView.getOverlays().addAll((List<Overlay>) result);
 			// Every load resets the zoom to level 15.
 			m_MapControl.setZoom(15);	
 			if(m_GeoPoint != null) {

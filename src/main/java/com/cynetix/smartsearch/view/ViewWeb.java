@@ -57,12 +57,12 @@ public class ViewWeb extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
         	boolean bRet = false;
-        	if(url.startsWith("http://")) {
+        	if(url.startsWith("http://") || url.startsWith("https://")) {
         		view.loadUrl(url);
         		bRet = true;
         	}
         	else{
-        		// non-http links are handed to another app
+        		// links other than http and https are handed to another app
         		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         		intent.addCategory(Intent.CATEGORY_BROWSABLE);
         		intent.putExtra(Browser.EXTRA_APPLICATION_ID,getPackageName());

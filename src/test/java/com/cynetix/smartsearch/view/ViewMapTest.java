@@ -1,6 +1,7 @@
 package com.cynetix.smartsearch.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +87,7 @@ public class ViewMapTest {
 	}
 
 	@Test
-	public void arMapButtonShowsThemePoisRangeCirclesAndOpensTappedPoi() {
+	public void arMapButtonShowsThemePoisRangeCirclesAndOpensTappedPoi() throws Exception {
 		SmartSearchMenu menu = Wait.next(Wait.start());
 		menu.findViewById(R.id.Btn_AR).performClick();
 		SmartSearchAR ar = Wait.next(menu);
@@ -125,5 +126,13 @@ public class ViewMapTest {
 		Intent info = shadowOf(map).getNextStartedActivity();
 		assertEquals(DialogPOIInfo.class.getName(), info.getComponent().getClassName());
 		assertEquals(3, info.getIntExtra("INDEX", 0));
+
+		// A reload builds its markers off the UI thread; the map shows the old ones until it is done.
+		ItemizedOverlay<OverlayItem> shown = markers(map);
+		map.InitMapOverlay();
+		((AsyncTask<?, ?, ?>) ReflectionHelpers.getField(map, "m_POILoadTask")).get();
+		assertSame(shown, markers(map));
+		Wait.until(() -> markers(map) != shown);
+		assertEquals(4, titles(map).size());
 	}
 }

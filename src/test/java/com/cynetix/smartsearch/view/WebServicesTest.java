@@ -47,6 +47,14 @@ public class WebServicesTest {
 		CommonImageView icon = w.findViewById(R.id.Image_Weather);
 		assertEquals("http://www.google.com/ig/images/weather/sunny.gif", icon.getImageURL());
 		Wait.until(() -> com.cynetix.smartsearch.common.CasheManager.BitmapCashe.getBitmapFromCache(icon.getImageURL()) != null);
+
+		// A second progress replaces the first on screen.
+		w.ShowProgress("1");
+		android.app.Dialog first = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		w.ShowProgress("2");
+		assertFalse(first.isShowing());
+		w.StopProgress();
+		assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

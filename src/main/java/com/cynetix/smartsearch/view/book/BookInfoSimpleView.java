@@ -114,7 +114,8 @@ public class BookInfoSimpleView extends Activity {
 				String strUrl = null;
 				
 				try {
-					String strTemp = m_BookResponseData.GetTitle();
+					// A result without a title searches for an empty query.
+					String strTemp = (m_BookResponseData.GetTitle() != null) ? m_BookResponseData.GetTitle() : "";
 					// Strips the <strong> tags so only plain title text is encoded. For example,
 					// "<strong>Java</strong> Guide" becomes "Java Guide", which UTF-8 encodes as
 					// "Java+Guide".

@@ -201,7 +201,8 @@ public class BookInfoView extends CommonActivity {
 				String strUrl = null;
 				
 				try {
-					String strTemp = m_BookInfoData.GetTitle();
+					// A result without a title searches for an empty query.
+					String strTemp = (m_BookInfoData.GetTitle() != null) ? m_BookInfoData.GetTitle() : "";
 					strTemp = strTemp.replace("<strong>", "");
 					strTemp = strTemp.replace("</strong>", "");
 					

@@ -504,6 +504,7 @@ public class MovieInfoView extends CommonActivity
 				{
 					builder.append(inputLine);
 				}
+				reader.close();
 			} 
 			catch (IOException e) 
 			{

@@ -126,7 +126,9 @@ public class MovieInfoViewSimple extends Activity {
 			try {
 				// Titles may carry <strong> highlight tags, which would otherwise become part of
 				// the search query.
-				String strTemp = m_MovieResponseData.GetMovieTitle().replace("<strong>", "").replace("</strong>", "");
+				// A result without a title searches for an empty query.
+				String strTemp = (m_MovieResponseData.GetMovieTitle() != null) ? m_MovieResponseData.GetMovieTitle() : "";
+				strTemp = strTemp.replace("<strong>", "").replace("</strong>", "");
 				if( v.equals(m_Btn_Naver) ) {
 					strUrl = "http://search.naver.com/search.naver?where=nexearch&query=" + URLEncoder.encode(strTemp, "UTF-8");
 					strUrl = strUrl + "&sm=top_hty&fbm=0";

@@ -41,7 +41,7 @@ public class MovieSearchView extends CommonActivity {
 	
 	private MovieResult m_MovieInfoData = null;
 	private MovieData	m_MovieData		= null;
-	private boolean		m_bMovieImage	= false;			//한건 받았는가?
+	private volatile boolean	m_bMovieImage	= false;			//한건 받았는가?
 	
 	/**
 	 * Bundle.getInt returns 0 when "MODE" is absent, so a missing mode shows the genre title, not
@@ -340,7 +340,9 @@ public class MovieSearchView extends CommonActivity {
 					try {
 						Thread.sleep(50);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						// Cancelled (onDestroy): the query in flight is dropped and no more are sent.
+						dataManager.Release();
+						return null;
 					}
 				}
 				
@@ -367,7 +369,8 @@ public class MovieSearchView extends CommonActivity {
 		public void Sucess(int nResult) {
 			// Only results whose director equals KEY are kept, so same-title films by others are
 			// dropped.
-			if( m_strKey.equals(m_MovieInfoData.GetDirector()) ) {
+			// After onDestroy the list is gone and the result is dropped.
+			if( m_MovieList != null && m_strKey.equals(m_MovieInfoData.GetDirector()) ) {
 				m_MovieList.add(m_MovieInfoData);
 				m_MovieAdapter.notifyDataSetChanged();
 			}

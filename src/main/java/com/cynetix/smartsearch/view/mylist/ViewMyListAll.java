@@ -146,6 +146,9 @@ public class ViewMyListAll extends Activity {
 				intent.putExtra("INDEX", Integer.parseInt(m_Cursor.getString(m_Cursor.getColumnIndex("data8"))));										
 			}								
 			
+			// A row of any other type has no detail screen.
+			if (intent == null)
+				return;
 			// This extra is added for every type.
 			intent.putExtra("MYSHOW", false);
 			startActivity(intent);
@@ -246,6 +249,11 @@ public class ViewMyListAll extends Activity {
 				strContent2 = m_Cursor.getString(m_Cursor.getColumnIndex("data3"));
 
 				holder.image.setImage(Utils.getResID(m_Context, "icon_ar_" + df.format(nCode), "drawable"));
+			}
+			else
+			{
+				// Other types show the placeholder, not a recycled row's image.
+				holder.image.setImageURL(null);
 			}
 			holder.title.setText(Html.fromHtml(m_Cursor.getString(m_Cursor.getColumnIndex("name"))));
 			holder.content1.setText(strContent1);

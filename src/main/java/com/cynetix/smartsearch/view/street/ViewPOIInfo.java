@@ -156,6 +156,8 @@ public class ViewPOIInfo extends CommonActivity {
 	View.OnClickListener OnBtnMap = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if(m_Cursor == null)
+				return;
 			Intent intent = new Intent(m_Context, ViewMap.class);
 
 			intent.putExtra("MODE", 0);

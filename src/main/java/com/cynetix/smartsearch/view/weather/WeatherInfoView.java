@@ -89,7 +89,9 @@ public class WeatherInfoView extends CommonActivity{
 			}
 			
 			// GetIcon is used as a path appended to a fixed host prefix.
-			m_Image_Weather.setImageURL("http://www.google.com"+m_WeatherResponseData.GetIcon());
+			if(m_WeatherResponseData.GetIcon() != null){
+				m_Image_Weather.setImageURL("http://www.google.com"+m_WeatherResponseData.GetIcon());
+			}
 		}
 		
 		@Override

@@ -112,6 +112,27 @@ public class BookScreensTest {
 	}
 
 	@Test
+	public void untitledResultStillOpensLinksAndANewPathDropsTheOldDownload() {
+		BookResult untitled = new BookResult();
+		untitled.SetUrl("http://book.naver.com/bookdb/book_detail.php?bid=1001");
+		for (Class<? extends Activity> screen : java.util.List.of(BookInfoView.class, BookInfoSimpleView.class)) {
+			Intent i = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("CLASS", untitled).putExtra("MODE", 1).putExtra("LOAD", false);
+			Activity v = Robolectric.buildActivity(screen, i).setup().get();
+			assertEquals("http://book.naver.com/bookdb/book_detail.php?bid=1001", Wait.clickForUrl(v, v.findViewById(R.id.Btn_Review)));
+			assertEquals("http://search.naver.com/search.naver?where=nexearch&query=&sm=top_hty&fbm=0", Wait.clickForUrl(v, v.findViewById(R.id.Btn_Naver)));
+		}
+
+		// A row's image view is given a cover, then, before it arrives, an item without one.
+		CommonImageView image = new CommonImageView(RuntimeEnvironment.getApplication());
+		image.setImageURL("http://bookthumb.phinf.naver.net/cover/untitled.jpg");
+		android.os.AsyncTask<?, ?, ?> download = org.robolectric.util.ReflectionHelpers.getField(image, "m_Task");
+		image.setImageURL(null);
+		Wait.until(() -> download.getStatus() == android.os.AsyncTask.Status.FINISHED);
+		android.widget.ImageView shown = image.findViewById(R.id.Image);
+		assertEquals(R.drawable.no_img, shadowOf(shown.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
 	public void itemPopupShowsBookAndOpensDetail() {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), DialogItemInfo.class).putExtra("VIEW_MODE", 1).putExtra("TITLE", "안드로이드 인사이드");
 		DialogItemInfo popup = Robolectric.buildActivity(DialogItemInfo.class, i).setup().get();

@@ -107,6 +107,10 @@ public class MovieScreensTest {
 		assertEquals("리암 니슨, 이완 맥그리거", Wait.text(simple, R.id.Text_Actor));
 		assertEquals("http://movie.naver.com/movie/bi/mi/basic.nhn?code=30002", Wait.clickForUrl(simple, simple.findViewById(R.id.Btn_Review)));
 		assertTrue(Wait.clickForUrl(simple, simple.findViewById(R.id.Btn_Naver)).startsWith("http://search.naver.com/"));
+		MovieResult untitled = new MovieResult();
+		untitled.SetUrl("http://movie.naver.com/movie/bi/mi/basic.nhn?code=30002");
+		simple = Robolectric.buildActivity(MovieInfoViewSimple.class, new Intent().putExtra("CLASS", untitled)).setup().get();
+		assertEquals("http://movie.naver.com/movie/bi/mi/basic.nhn?code=30002", Wait.clickForUrl(simple, simple.findViewById(R.id.Btn_Review)));
 
 		MovieInfoView other = open("괴물");
 		assertEquals("봉준호", Wait.text(other, R.id.Text_Director));
@@ -117,6 +121,24 @@ public class MovieScreensTest {
 		Intent genre = new Intent(RuntimeEnvironment.getApplication(), MovieSearchView.class).putExtra("MODE", 0).putExtra("KEY", "18");
 		assertEquals("Show Same Genre - SF", Wait.text(Robolectric.buildActivity(MovieSearchView.class, genre).setup().get(), R.id.Text_Main_Title));
 		assertTrue(Robolectric.buildActivity(MovieSearchView.class).setup().get().isFinishing());
+	}
+
+	@Test
+	public void leavingDirectorsFilmsMidLoadDropsTheRest() throws Exception {
+		MovieInfoView v = open("스타워즈 에피소드1");
+		v.findViewById(R.id.Btn_Director).performClick();
+		org.robolectric.android.controller.ActivityController<MovieSearchView> films = Robolectric.buildActivity(MovieSearchView.class,
+				shadowOf(v).getNextStartedActivity()).create();
+		android.os.AsyncTask<?, ?, ?> load = org.robolectric.util.ReflectionHelpers.getField(films.get(), "m_MovieLoadTask");
+		// Closed once its load has begun, and before the main looper runs again to hand it any film.
+		java.util.concurrent.atomic.AtomicBoolean begun = org.robolectric.util.ReflectionHelpers.getField(load, "mTaskInvoked");
+		while (!begun.get())
+			Thread.sleep(1);
+		films.destroy();
+		Wait.until(() -> load.getStatus() == android.os.AsyncTask.Status.FINISHED);
+		// The load stopped at the first film; no later one was looked up for the closed screen.
+		com.cynetix.smartsearch.data.movie.MovieData last = org.robolectric.util.ReflectionHelpers.getField(films.get(), "m_MovieData");
+		assertTrue(last == null || last.strTitle.equals("THX 1138"));
 	}
 
 	@Test

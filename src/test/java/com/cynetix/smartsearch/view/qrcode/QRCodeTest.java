@@ -2,6 +2,7 @@ package com.cynetix.smartsearch.view.qrcode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,9 @@ public class QRCodeTest {
 		shadowOf(view).pushEntryToHistory("http://www.example.org/a");
 		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://www.example.org/b"));
 		assertEquals("http://www.example.org/b", shadowOf(view).getLastLoadedUrl());
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://www.example.org/c"));
+		assertEquals("https://www.example.org/c", shadowOf(view).getLastLoadedUrl());
+		assertNull(shadowOf(web).getNextStartedActivity());
 		shadowOf(view).pushEntryToHistory("http://www.example.org/b");
 		shadowOf(view).performSuccessfulPageLoadClientCallbacks();
 		assertEquals(android.view.View.GONE, web.findViewById(R.id.Progress_Loading).getVisibility());
