@@ -331,9 +331,6 @@ public class SmartSearch extends CommonActivity
 	
 	//...........................................................................................................
 	protected void setPoiDB() {
-		// 기존 POI 데이터를 삭제한다.
-		m_DBAdapter.deletePOIData();
-		
 		// RawData 파일을 오픈하여 저장한다.
         FileReader dataReader = null;
         BufferedReader bufferReader = null;
@@ -342,6 +339,8 @@ public class SmartSearch extends CommonActivity
             // 데이터 파일 읽기
             dataReader = new FileReader("/sdcard/rawdata.txt");
             bufferReader = new BufferedReader(dataReader);
+    		// 기존 POI 데이터를 삭제한다. Only once the file is open, so a missing file keeps them.
+    		m_DBAdapter.deletePOIData();
             String strResult = "";
             int linecount = 0;
             
@@ -386,6 +385,13 @@ public class SmartSearch extends CommonActivity
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (bufferReader != null)
+                    bufferReader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -223,6 +223,24 @@ public class SmartSearchARTest {
 		ar.OneShotSend();
 		assertEquals("통신실패", Wait.text(ar, R.id.Text_Result));
 
+		int[] accepted = closingServer(true);
+		ar.OneShotSend();
+		Wait.until(() -> Wait.text(ar, R.id.Text_Result).equals(ar.getString(R.string.wifi_connect_failed)));
+		assertTrue(accepted[0] >= 2);
+	}
+
+	@Test
+	public void connectionsTheServerClosesGiveUpAtTheSixthToo() throws Exception {
+		int[] accepted = closingServer(false);
+		SmartSearchAR ar = openAr();
+		camera(ar);
+		ar.OneShotSend();
+		Wait.until(() -> Wait.text(ar, R.id.Text_Result).equals(ar.getString(R.string.wifi_connect_failed)));
+		assertTrue(accepted[0] >= 2);
+	}
+
+	/** A server on the recognition port that closes each connection it accepts: reset, or a plain close. */
+	private int[] closingServer(boolean reset) throws Exception {
 		ServerSocket dropping = new ServerSocket();
 		dropping.setReuseAddress(true);
 		dropping.bind(new java.net.InetSocketAddress("127.0.0.1", Defines.SERVER_PORT));
@@ -233,7 +251,8 @@ public class SmartSearchARTest {
 				while (true) {
 					Socket s = dropping.accept();
 					accepted[0]++;
-					s.setSoLinger(true, 0);
+					if (reset)
+						s.setSoLinger(true, 0);
 					s.close();
 				}
 			} catch (Exception e) {
@@ -241,8 +260,6 @@ public class SmartSearchARTest {
 		});
 		t.setDaemon(true);
 		t.start();
-		ar.OneShotSend();
-		Wait.until(() -> Wait.text(ar, R.id.Text_Result).equals(ar.getString(R.string.wifi_connect_failed)));
-		assertTrue(accepted[0] >= 2);
+		return accepted;
 	}
 }

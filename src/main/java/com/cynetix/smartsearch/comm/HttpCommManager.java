@@ -2,6 +2,7 @@ package com.cynetix.smartsearch.comm;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.cynetix.smartsearch.data.book.BookData;
 import com.cynetix.smartsearch.data.movie.MovieData;
@@ -37,8 +38,9 @@ public class HttpCommManager
          
          if(NetContect.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected())
           return true;
-         else
-          return NetContect.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
+         // A device without a cellular radio has no mobile network info.
+         NetworkInfo mobile = NetContect.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+         return mobile != null && mobile.isConnected();
     }
 	
 	 /**
@@ -167,6 +169,12 @@ public class HttpCommManager
 						//제목
 						if(line.contains("book_title_" + nRank))
 						{
+							// A rank whose image line had no thumbnail gets its own entry here.
+							if(bookdata == null || bookdata.nRank != nRank)
+							{
+								bookdata = new BookData();
+								bookdata.nRank = nRank;
+							}
 							// The title is the text before "</dt". For example,
 							// "...>Title</a></dt>" becomes the token "Title</dt" and then "Title".
 							line = line.replace("</a>", "");

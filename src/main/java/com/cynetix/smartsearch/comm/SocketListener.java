@@ -7,16 +7,17 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.Socket;
 
 /**
  * Forwards each received chunk to the handler as what 0, arg2 the byte count, obj a copy of the
- * bytes. Any exception sends arg1 -1 and the loop retries.
+ * bytes. Any exception, or the end of the stream, sends arg1 -1 and ends the loop.
  */
 public class SocketListener extends Thread
 {
 	//	수신한 데이터를 핸들러로 전달한다.
 	Handler		mHandler;
-	public boolean	m_bThreadRun = false;
+	public volatile boolean	m_bThreadRun = false;
 	private InputStream		m_InputStream;
 	Context context;
 	
@@ -41,7 +42,10 @@ public class SocketListener extends Thread
 	private boolean getConnection()
 	{
 		try {
-			m_InputStream = SocketManager.getSocket().getInputStream();
+			// getSocket returns null when connecting failed.
+			Socket socket = SocketManager.getSocket();
+			if(socket == null) return false;
+			m_InputStream = socket.getInputStream();
 		} catch(IOException e) {
 			Log.e("ImageAR", "Getconnect:" + e.getMessage());
 			return false;
@@ -80,12 +84,16 @@ public class SocketListener extends Thread
 				}
 				
 				buf = null;
+				// read returned -1: the server closed the connection, which is reported as a failure.
+				throw new IOException("connection closed");
 			}
 			catch( Exception e )
 			{
 				Log.e("ImageAR", "Error:" + e.getMessage());
 				Message	msg = Message.obtain( mHandler, 0, -1, 0, 0);
 				mHandler.sendMessage( msg );
+				// One report per listener: the handler tears this one down and starts a new one.
+				break;
 			}
 			
 		}

@@ -26,7 +26,7 @@ public class SocketManager {
 	 * Returns the one shared socket, connecting it first if needed. If connecting fails, the
 	 * socket is closed and dropped, the status becomes SOCKET_CONNECT_FAIL, and null is returned.
 	 */
-	public static Socket getSocket() throws SocketTimeoutException {
+	public static synchronized Socket getSocket() throws SocketTimeoutException {
 		if (socket == null) {
 			socket = new Socket();
 	        try {

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class SocketSend extends Thread {
 	
-	private boolean m_bThreadRun = false;
+	private volatile boolean m_bThreadRun = false;
 	private List<byte[]> m_SendList = null;
 
 	public SocketSend(Context context) {
@@ -20,7 +20,9 @@ public class SocketSend extends Thread {
 	
 	public void putSendData(byte[] bSend){
 		if(m_SendList != null){
-			m_SendList.add(bSend);
+			synchronized (m_SendList) {
+				m_SendList.add(bSend);
+			}
 		}
 	}
 	
@@ -28,23 +30,27 @@ public class SocketSend extends Thread {
 	public void run() {
 		super.run();
 		m_bThreadRun = true;
+		// Release nulls the field while this loop may still be running, so the loop keeps its own
+		// reference.
+		List<byte[]> sendList = m_SendList;
 		
 		while(m_bThreadRun){
-			synchronized (m_SendList) {
+			synchronized (sendList) {
 				// A packet that keeps failing stays at the head of the queue, so everything queued
 				// behind it waits.
-				if(m_SendList.size() > 0){
-					byte[] send = (byte[]) m_SendList.get(0);
+				if(sendList.size() > 0){
+					byte[] send = (byte[]) sendList.get(0);
 					// Keep the packet queued until it is sent successfully
 					if (SocketManager.sendMsg(send) == SocketManager.COMM_SUCCESS) {
-						m_SendList.remove(0);				
+						sendList.remove(0);				
 					}
 				}
-				try {
-					Thread.sleep(100);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+			}
+			// The pause is outside the lock, so putSendData does not wait for it.
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		}	
 	}
@@ -59,7 +65,9 @@ public class SocketSend extends Thread {
 		}
 		
 		if(m_SendList != null){
-			m_SendList.clear();
+			synchronized (m_SendList) {
+				m_SendList.clear();
+			}
 			m_SendList = null;
 		}
 	}

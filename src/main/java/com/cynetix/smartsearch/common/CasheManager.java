@@ -70,10 +70,10 @@ public class CasheManager {
 			if (bitmap != null) {
 				synchronized (m_hardBitmapCache) {
 					m_hardBitmapCache.put(uri, bitmap);
+					// Records every added uri, duplicates included, so clearCache can recycle each
+					// bitmap it can still reach.
+					m_urlList.add(uri);
 				}
-				// Records every added uri, duplicates included, so clearCache can recycle each
-				// bitmap it can still reach.
-				m_urlList.add(uri);
 			}
 		}
 		
@@ -113,11 +113,14 @@ public class CasheManager {
 		}
 		
 		public static void clearCache() {
-			removeBitmap();
-			
-			m_hardBitmapCache.clear();
-			m_softBitmapCache.clear();
-			m_urlList.clear();
+			// Under the same lock as addBitmapToCache, so no bitmap is added mid-clear.
+			synchronized (m_hardBitmapCache) {
+				removeBitmap();
+				
+				m_hardBitmapCache.clear();
+				m_softBitmapCache.clear();
+				m_urlList.clear();
+			}
 		}
 		
 		public static final Runnable purger = new Runnable() {

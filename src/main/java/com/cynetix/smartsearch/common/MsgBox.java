@@ -120,6 +120,8 @@ public class MsgBox {
     			m_AlertDialog.setTitle(title);
     			m_AlertDialog.setMessage(mesg);
     			m_nCloseTimer = time;
+    			// A close still pending from an earlier showing is dropped first.
+    			m_Handler.removeCallbacks(TimeOut);
     			m_Handler.postDelayed(TimeOut, m_nCloseTimer);	
     			break;
     			
@@ -133,6 +135,8 @@ public class MsgBox {
 	 * other value dismiss both stored dialogs.
 	 */
 	public void removeMsgBox(){
+		// Closing cancels a pending timed close, so it cannot dismiss a later dialog.
+		m_Handler.removeCallbacks(TimeOut);
     	switch(m_CurrentStyle){
     		case ALERT_DIALOG_PROGRESS:
     			if(m_ProgressDialog != null)

@@ -72,14 +72,16 @@ public class DataManager
 	}
 
 	/**
-	 * Cancels a running task before releasing it.
+	 * Cancels a running task, which then releases itself in onCancelled once its worker has
+	 * returned, after stopping its progress. A task that was not cancelled is released here.
 	 */
 	public void Release()
 	{
 		if (m_DataLoadTask != null)
 		{
 			StopQuerey();
-			m_DataLoadTask.Release();
+			if (!m_DataLoadTask.isCancelled())
+				m_DataLoadTask.Release();
 			m_DataLoadTask = null;
 		}
 

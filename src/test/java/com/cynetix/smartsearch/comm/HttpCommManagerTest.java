@@ -38,6 +38,38 @@ public class HttpCommManagerTest {
 	}
 
 	@Test
+	public void bookBestListKeepsRanksWithoutCover() throws Exception {
+		// A list whose first and third books have no cover, served from this machine.
+		String page = "<div class=\"acount_term\">주간</div>\n"
+				+ "<div class=\"thumb size3\"></div>\n<dt><a id=\"book_title_0\">첫째</a></dt>\n"
+				+ "<div class=\"thumb size3\"><img src=\"http://bookthumb.phinf.naver.net/cover/2.jpg\"></div>\n<dt><a id=\"book_title_1\">둘째</a></dt>\n"
+				+ "<div class=\"thumb size3\"></div>\n<dt><a id=\"book_title_2\">셋째</a></dt>\n<div class=\"paginate\"></div>\n";
+		com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", x -> {
+			byte[] body = page.getBytes("UTF-8");
+			x.sendResponseHeaders(200, body.length);
+			x.getResponseBody().write(body);
+			x.close();
+		});
+		server.start();
+		System.setProperty("http.nonProxyHosts", "127.0.0.1");
+		try {
+			List<BookData> best = m_Comm.requestNaverBookBest("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+			assertEquals(3, best.size());
+			assertEquals("첫째", best.get(0).strTitle);
+			assertNull(best.get(0).strImageUrl);
+			assertEquals("http://bookthumb.phinf.naver.net/cover/2.jpg", best.get(1).strImageUrl);
+			assertEquals("둘째", best.get(1).strTitle);
+			assertEquals(2, best.get(2).nRank);
+			assertEquals("셋째", best.get(2).strTitle);
+			assertNull(best.get(2).strImageUrl);
+		} finally {
+			System.setProperty("http.nonProxyHosts", "");
+			server.stop(0);
+		}
+	}
+
+	@Test
 	public void movieRankingDirectorCodeFilmsAndGenre() {
 		List<MovieData> ranking = m_Comm.requestNaverMovieBest("http://movie.naver.com/movie/sdb/rank/rmovie.nhn");
 		assertEquals(4, ranking.size());
