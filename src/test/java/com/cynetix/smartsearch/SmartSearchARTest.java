@@ -90,8 +90,9 @@ public class SmartSearchARTest {
 		assertEquals(5, configs.GetCategoryMode());
 		List<Intent> sent = shadowOf(ar.getApplication()).getBroadcastIntents();
 		assertEquals(Defines.BROARDCAST_THEMESET, sent.get(sent.size() - 1).getAction());
-		Wait.until(() -> engine.GetDataCount() == 3);
-		assertEquals("Result :3", Wait.text(ar, R.id.Text_Count));
+		// The count is shown after the load has clustered, so it is waited for first.
+		Wait.until(() -> Wait.text(ar, R.id.Text_Count).equals("Result :3"));
+		assertEquals(3, engine.GetDataCount());
 
 		ar.findViewById(R.id.Btn_Setup).performClick();
 		Intent map = shadowOf(ar).getNextStartedActivity();
@@ -207,8 +208,9 @@ public class SmartSearchARTest {
 		assertTrue(matched.nDistance <= 1);
 		android.view.ViewGroup themes = ar.findViewById(R.id.Layout_Menu_Theme).findViewById(R.id.Layout_Theme_Item);
 		themes.getChildAt(5).findViewById(R.id.Btn_Theme_Item).performClick();
-		Wait.until(() -> engine.GetDataCount() == 3);
-		assertEquals("Result :3", Wait.text(ar, R.id.Text_Count));
+		// The count is shown after the load has clustered, so it is waited for first.
+		Wait.until(() -> Wait.text(ar, R.id.Text_Count).equals("Result :3"));
+		assertEquals(3, engine.GetDataCount());
 
 		// Near landmark 99, which the bundled database lacks.
 		configs.SetCurrentPosition(0, 0, -75.1, 40.01);
