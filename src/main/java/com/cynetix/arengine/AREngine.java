@@ -637,7 +637,7 @@ public class AREngine extends SurfaceView implements SurfaceHolder.Callback, Run
 	public boolean IsValideData(int nCoordX, int nCoordY){
 
 		int nDist = (int) ARUtil.getDistance(0, 0, nCoordX, nCoordY);
-		int nAngle = (int) ARUtil.getAngle(0,0,nCoordX,nCoordY);
+		int nAngle = ARUtil.getAngle(0,0,nCoordX,nCoordY);
 		return IsValideDataDistNAngle(nDist, nAngle); 
 
 	}

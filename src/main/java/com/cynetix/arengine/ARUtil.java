@@ -20,7 +20,7 @@ public class ARUtil {
 		nAngle += 90;
 		// After +90 the value is in -90..270, so 720 minus it stays positive before the modulo and
 		// the result is 0..359. Example: (0,0) to (10,0) gives 180+90=270, then (720-270)%360=90.
-		nAngle = (int)(360 - nAngle + 360) % 360;
+		nAngle = (360 - nAngle + 360) % 360;
 	
 		return nAngle;
 	}
@@ -72,7 +72,7 @@ public class ARUtil {
 	 */
 	public static POINT getPos_Rotate(int nX, int nY, float fAngle)
 	{
-		double dRDA =  fAngle * DEF_MATH_PI / 180;;
+		double dRDA =  fAngle * DEF_MATH_PI / 180;
 		double dCos, dSin;
 		POINT pt = new POINT();
 		

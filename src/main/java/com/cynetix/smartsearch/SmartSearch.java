@@ -465,7 +465,7 @@ public class SmartSearch extends CommonActivity
 					double dSnr = 0.0d;
 					while(it.hasNext())
 					{
-						GpsSatellite gpsS = (GpsSatellite) it.next();
+						GpsSatellite gpsS = it.next();
 						dSnr += gpsS.getSnr();
 						iPos++;
 					}

@@ -483,7 +483,7 @@ public class SmartSearchAR extends CommonActivity {
 		}
 		else {
 			byte[] data = (byte[])msg.obj;
-			int nLen = (int)msg.arg2;
+			int nLen = msg.arg2;
 
 			if (data != null) {
 				Log.d("ImageAR", "[Data Receive] Len:"+nLen);
@@ -621,8 +621,8 @@ public class SmartSearchAR extends CommonActivity {
 						}
 						else {
 							if (m_AREngine != null) {
-								m_AREngine.setCurPos((int)curPos.nPosX, (int)curPos.nPosY);
-								m_ARDrawRadar.setCurPos((int)curPos.nPosX, (int)curPos.nPosY);
+								m_AREngine.setCurPos(curPos.nPosX, curPos.nPosY);
+								m_ARDrawRadar.setCurPos(curPos.nPosX, curPos.nPosY);
 							}
 						}
 						break;
@@ -715,7 +715,7 @@ public class SmartSearchAR extends CommonActivity {
 				// A single hit opens the info dialog for that ID, and several overlapping hits
 				// open the cluster dialog.
 				if (selectList.size() == 1) {
-					ClustData poidata = (ClustData)selectList.get(0);
+					ClustData poidata = selectList.get(0);
 					Log.d("ImageAR", "Get One:"+poidata.m_Symbol.nID);
 					Intent intent = new Intent(m_Context, DialogPOIInfo.class);
 					intent.putExtra("VIEW_MODE", 0);
@@ -762,8 +762,8 @@ public class SmartSearchAR extends CommonActivity {
 
 				Configs.PosInfo posCur = m_Configs.GetCurrentPos();
 
-				m_AREngine.setCurPos((int)posCur.nPosX, (int)posCur.nPosY);
-				m_ARDrawRadar.setCurPos((int)posCur.nPosX, (int)posCur.nPosY);
+				m_AREngine.setCurPos(posCur.nPosX, posCur.nPosY);
+				m_ARDrawRadar.setCurPos(posCur.nPosX, posCur.nPosY);
 
 				m_AREngine.removeData();
 				
@@ -787,7 +787,7 @@ public class SmartSearchAR extends CommonActivity {
 					symbol.nX = symbol.nCoordY - posCur.nPosY;
 					
 					symbol.nDistance = (int)ARUtil.getDistance(posCur.nPosX, posCur.nPosY, symbol.nCoordX, symbol.nCoordY);
-					symbol.nAngle = ARUtil.getAngle((int)posCur.nPosY, (int)posCur.nPosX, (int)symbol.nCoordY, (int)symbol.nCoordX);
+					symbol.nAngle = ARUtil.getAngle(posCur.nPosY, posCur.nPosX, symbol.nCoordY, symbol.nCoordX);
 					symbol.nResID = cursor.getInt(cursor.getColumnIndex("code"));
 					symbol.nDrawType = 5;
 					DecimalFormat df1 = new DecimalFormat("000");

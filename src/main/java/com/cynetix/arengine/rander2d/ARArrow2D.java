@@ -234,7 +234,7 @@ public class ARArrow2D {
 		{
 			for (int i=0;i<m_arrBtmArrow.size();i++)
 			{
-				Bitmap bm = (Bitmap)m_arrBtmArrow.get(i);
+				Bitmap bm = m_arrBtmArrow.get(i);
 				if (bm != null) bm.recycle();
 			}
 			m_arrBtmArrow.clear();

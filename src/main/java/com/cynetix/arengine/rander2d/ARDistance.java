@@ -66,9 +66,9 @@ public class ARDistance {
 			if(i == -(nRange)){
 				// 중심점을 기준으로 가로 비율과 세로 이동값을 구한다.
 				final int y = nRangeUnit * nScrHeight /nFar - nNear;
-				fRatio = (float)(nScrWidth / 2) / (float)(ptPos.fX - (nScrWidth / 2));
+				fRatio = (float)(nScrWidth / 2) / (ptPos.fX - (nScrWidth / 2));
 				// Shifts the path so its first point sits at height nScrHeight - y.
-				nMoveY =  (int)(nScrHeight - y) - (int)ptPos.fY;
+				nMoveY =  (nScrHeight - y) - (int)ptPos.fY;
 			}
 			
 			Point point = getDistanceScreenPosition(fRatio, 
@@ -95,7 +95,7 @@ public class ARDistance {
 		int x; 
 		
 		// Integer spacing width/(m_nSeparateCnt+1); width 480 gives x = 80, 160, ..., 400.
-		x = (int) ((nScrWidth / (m_nSeparateCnt + 1) ) * (index + 1));
+		x = (nScrWidth / (m_nSeparateCnt + 1) ) * (index + 1);
 		
 		Point pt2 = new Point(x, 0);
 		ptList.add(pt2);

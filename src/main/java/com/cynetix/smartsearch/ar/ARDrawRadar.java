@@ -107,7 +107,7 @@ public class ARDrawRadar {
 	    	// sweeps 270.
 	    	canvas.drawArc( m_rtBack, m_nFov / 2 - 90, 360 - m_nFov, true, m_Paint );
 	    	
-			m_Paint.setColor( Color.argb( (int)255, 200, 200, 200 ) );
+			m_Paint.setColor( Color.argb( 255, 200, 200, 200 ) );
 			m_Paint.setStyle( Paint.Style.STROKE );
 			m_Paint.setAntiAlias( true );
 

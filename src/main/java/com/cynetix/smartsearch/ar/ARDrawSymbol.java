@@ -191,7 +191,7 @@ public  class ARDrawSymbol
 			nSymbolWidth += fRoundVal * 2;
 
 			// 중심점을 설정
-			int	nPosX = (int) pt.x - (nSymbolWidth/2);
+			int	nPosX = pt.x - (nSymbolWidth/2);
 			// Screen y is flipped here: pt.y counts up from the bottom. With height 800, pt.y 100
 			// and symbol height 26, the top is 800 - (100 + 13) = 687.
 			int nPosY = m_nScrHeight - (pt.y + (nSymbolHeight/2));
@@ -277,7 +277,7 @@ public  class ARDrawSymbol
 		nSymbolWidth += fRoundVal * 2;
 
 		// 중심점을 설정
-		int	nPosX = pt.left + ((int)pt.width()/2 - nSymbolWidth/2);
+		int	nPosX = pt.left + (pt.width()/2 - nSymbolWidth/2);
 		// Centers horizontally over pt and sits directly on its top edge.
 		int nPosY = pt.top - (nSymbolHeight);
 		
@@ -381,7 +381,7 @@ public  class ARDrawSymbol
 		nSymbolWidth += fRoundVal * 2;
 
 		// 중심점을 설정
-		int	nPosX = pt.left + ((int)pt.width()/2 - nSymbolWidth/2);
+		int	nPosX = pt.left + (pt.width()/2 - nSymbolWidth/2);
 		int nPosY = pt.top - (nSymbolHeight);
 		
 		canvas.drawText( strDist, nPosX+fRoundVal, nPosY +  linespacing - descent, m_PaintDist );
@@ -641,7 +641,7 @@ public  class ARDrawSymbol
 						pt.x + nItemX - (nItemWidth/2)  + nItemWidth + 40, 
 						m_nScrHeight - pt.y + nItemY - (nItemHeight/2) + nItemHeight + 40);
 
-			float	fRoundVal	= (float)20;
+			float	fRoundVal	= 20;
 
 			// 둥근 직사각형의 설정
 			int	nRoundX		= rt.left;

@@ -79,7 +79,7 @@ public class DialogPOICluster extends Activity {
 			
 			// position indexes the same sorted list the adapter draws, so the tapped row and the
 			// opened POI match.
-			ClustData poi = (ClustData)m_SelectPOIList.get(position);
+			ClustData poi = m_SelectPOIList.get(position);
 
 			intent.putExtra("VIEW_MODE", 0);
 			// DialogPOIInfo reads "INDEX" and loads the POI row from the database with this ID.
@@ -119,7 +119,7 @@ public class DialogPOICluster extends Activity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			HolderPOICluster holder;
-			ClustData poidata = (ClustData)m_SelectPOIList.get(position);
+			ClustData poidata = m_SelectPOIList.get(position);
 			
 			// Rows are recycled. A view and holder are inflated only when none is passed in;
 			// otherwise the holder stored in the tag is reused.
