@@ -103,7 +103,7 @@ public class MainControl extends View {
 			m_Text_Theme[i] = (TextView) ThemeItemView.findViewById(R.id.Text_Them_Item);
 
 			switch (nMode) {
-				case 0 :
+				case Defines.ViewMode.VIEWMODE_AR :
 					// Only the item whose index equals the stored category gets the selected
 					// background.
 					if (i == m_Configs.GetCategoryMode()) {
@@ -115,7 +115,7 @@ public class MainControl extends View {
 					m_Text_Theme[i].setText(ThemeData.title[i]);
 					break;
 					
-				case 1 :
+				case Defines.ViewMode.VIEWMODE_BOOK :
 					BookData bookdata = m_Configs.m_BookList.get(i);
 					// Book and movie modes have no category, so the category icon is cleared.
 					SetCategoryMode(-1);
@@ -123,7 +123,7 @@ public class MainControl extends View {
 					m_Text_Theme[i].setText(bookdata.strTitle);
 					break;
 					
-				case 3 :
+				case Defines.ViewMode.VIEWMODE_MOVIE :
 					MovieData moviedata = m_Configs.m_MovieList.get(i);
 					SetCategoryMode(-1);
 					m_Btn_Theme[i].setImageURL(moviedata.strImageUrl);
@@ -169,14 +169,14 @@ public class MainControl extends View {
 		int nMax = 0;
 		
 		switch (nMode) {
-			case 0:
-				nMax = 6;
+			case Defines.ViewMode.VIEWMODE_AR:
+				nMax = Defines.MAX_THEME;
 				break;
-			case 1:
-				nMax = 10;
+			case Defines.ViewMode.VIEWMODE_BOOK:
+				nMax = Defines.MAX_BOOK;
 				break;
-			case 3 :
-				nMax = 10;
+			case Defines.ViewMode.VIEWMODE_MOVIE :
+				nMax = Defines.MAX_MOVIE;
 				break;
 		}
 		
@@ -186,7 +186,7 @@ public class MainControl extends View {
 	View.OnClickListener OnBtnMainMenuMap = new View.OnClickListener() {
 		public void onClick(View v) {
 			Intent intent = new Intent(m_Context, ViewMap.class);
-			intent.putExtra("MODE", 0);
+			intent.putExtra("MODE", Defines.ViewMode.VIEWMODE_AR);
 			intent.putExtra("INDEX", -1);
 			intent.putExtra("CODE", m_Configs.GetCategoryMode());
 			Configs.PosInfo posCur = m_Configs.GetCurrentPos();
@@ -212,7 +212,7 @@ public class MainControl extends View {
 	View.OnClickListener OnBtnMainMenuSetup = new View.OnClickListener() {
 		public void onClick(View v) {
 				Intent intent = new Intent(m_Context, ViewMap.class);
-				intent.putExtra("MODE", 0);
+				intent.putExtra("MODE", Defines.ViewMode.VIEWMODE_AR);
 				intent.putExtra("INDEX", -1);
 				intent.putExtra("CODE", m_Configs.GetCategoryMode());
 				Configs.PosInfo posCur = m_Configs.GetCurrentPos();
@@ -244,13 +244,13 @@ public class MainControl extends View {
 			for (int i=0; i<getMaxTheme(m_Configs.GetViewMode()); i++) {
 				if(m_Btn_Theme[i].equals(v) || m_Text_Theme[i].equals(v)) {
 					switch (m_Configs.GetViewMode()) {
-						case 0 :
+						case Defines.ViewMode.VIEWMODE_AR :
 							// The category is stored in Configs before the AR view is switched and
 							// the themeset broadcast is sent.
 							m_Configs.SetCategoryMode(i);
 							setARSensorMode(i);
 							
-							Intent intent = new Intent("com.cynetix.smartsearch.themeset");
+							Intent intent = new Intent(Defines.BROARDCAST_THEMESET);
 							m_Context.sendBroadcast(intent);
 							break;
 					}
@@ -293,16 +293,16 @@ public class MainControl extends View {
 	}
 	
 	public void SetImageMode(int mode) {
-		if (mode == 0) {
+		if (mode == Defines.ViewMode.VIEWMODE_AR) {
 			m_Image_Mode.setImageResource(R.drawable.menu_street_on);
 		}
-		else if(mode == 1) {
+		else if(mode == Defines.ViewMode.VIEWMODE_BOOK) {
 			m_Image_Mode.setImageResource(R.drawable.menu_book_on);  
 		}
-		else if(mode == 2) {
+		else if(mode == Defines.ViewMode.VIEWMODE_CD) {
 			m_Image_Mode.setImageResource(R.drawable.menu_album_on);  
 		}
-		else if(mode == 3) {
+		else if(mode == Defines.ViewMode.VIEWMODE_MOVIE) {
 			m_Image_Mode.setImageResource(R.drawable.menu_movie_on);  
 		}
 		else {
@@ -333,19 +333,19 @@ public class MainControl extends View {
 	public void SetProcess(int nProcess) {
 		m_Configs.SetProcessMode(nProcess);
 		switch (nProcess) {
-			case 0:
+			case Defines.ProcessMode.PROCESS_IMAGE_STANBY:
 				m_Progress_Process.setVisibility(View.GONE);
 				m_Text_Process.setText("대기중");
 				break;
-			case 1:
+			case Defines.ProcessMode.PROCESS_IMAGE_CAMREADY:
 				m_Progress_Process.setVisibility(View.VISIBLE);
 				m_Text_Process.setText("카메라 준비중");
 				break;
-			case 2:
+			case Defines.ProcessMode.PROCESS_IMAGE_REG:
 				m_Progress_Process.setVisibility(View.VISIBLE);
 				m_Text_Process.setText("인식중");
 				break;
-			case 3:
+			case Defines.ProcessMode.PROCESS_IMAGE_RESULT:
 				m_Progress_Process.setVisibility(View.GONE);
 				m_Text_Process.setText("인식완료");
 				break;

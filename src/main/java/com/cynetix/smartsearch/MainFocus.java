@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.cynetix.smartsearch.common.Configs;
+import com.cynetix.smartsearch.common.Defines;
 import com.cynetix.smartsearch.view.DialogItemInfo;
 import com.cynetix.smartsearch.view.book.BookSearchView;
 
@@ -33,7 +34,7 @@ public class MainFocus extends View {
 		m_Image_Focus.setImageBitmap(null);
 		OnFocus = null;
 		m_Image_Focus = null;
-		m_Configs = null;;
+		m_Configs = null;
 		m_Context = null;
 	}
 	
@@ -43,22 +44,22 @@ public class MainFocus extends View {
 	 */
 	public void SetFocus(int mode) {
 		switch (mode) {
-			case 0:
+			case Defines.ViewMode.VIEWMODE_AR:
 				m_Image_Focus.setVisibility(View.GONE);
 				break;
-			case 1:
+			case Defines.ViewMode.VIEWMODE_BOOK:
 				m_Image_Focus.setVisibility(View.VISIBLE);
 				m_Image_Focus.setImageResource(R.drawable.bg_book);
 				break;
-			case 2:
+			case Defines.ViewMode.VIEWMODE_CD:
 				m_Image_Focus.setVisibility(View.VISIBLE);
 				m_Image_Focus.setImageResource(R.drawable.bg_album);
 				break;
-			case 3:
+			case Defines.ViewMode.VIEWMODE_MOVIE:
 				m_Image_Focus.setVisibility(View.VISIBLE);
 				m_Image_Focus.setImageResource(R.drawable.bg_movie);
 				break;
-			case 7:
+			case Defines.ViewMode.VIEWMODE_CLOSE:
 				m_Image_Focus.setVisibility(View.GONE);
 				break;
 		}
@@ -70,19 +71,19 @@ public class MainFocus extends View {
 			// Mode 2 opens the book search. Modes 1 and 3 open the item dialog with a fixed title.
 			// Other modes ignore the tap.
 			switch (m_Configs.GetViewMode()) {
-				case 2:
+				case Defines.ViewMode.VIEWMODE_CD:
 					intent = new Intent(m_Context, BookSearchView.class);
 					m_Context.startActivity(intent);
 					break;
-				case 3:
+				case Defines.ViewMode.VIEWMODE_MOVIE:
 					intent = new Intent(m_Context, DialogItemInfo.class);
-					intent.putExtra("VIEW_MODE", 3);
+					intent.putExtra("VIEW_MODE", Defines.ViewMode.VIEWMODE_MOVIE);
 					intent.putExtra("TITLE", "스타워즈 에피소드3");
 					m_Context.startActivity(intent);
 					break;
-				case 1:
+				case Defines.ViewMode.VIEWMODE_BOOK:
 					intent = new Intent(m_Context, DialogItemInfo.class);
-					intent.putExtra("VIEW_MODE", 1);
+					intent.putExtra("VIEW_MODE", Defines.ViewMode.VIEWMODE_BOOK);
 					intent.putExtra("TITLE", "안드로이드 인사이드");
 					m_Context.startActivity(intent);
 					break;

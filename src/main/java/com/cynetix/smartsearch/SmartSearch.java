@@ -84,7 +84,7 @@ public class SmartSearch extends CommonActivity
 		m_DBAdapter.open();
 		// application 상태값 초기화
 		m_Configs.SetLocationMode(Defines.LocationMode.LOCATION_MODE_NONE);
-		m_Configs.SetViewMode(0);
+		m_Configs.SetViewMode(Defines.ViewMode.VIEWMODE_AR);
 
 		// 로딩 화면
 		setContentView(R.layout.main_loading);
@@ -137,7 +137,7 @@ public class SmartSearch extends CommonActivity
 			m_LocationManager.sendExtraCommand(LocationManager.GPS_PROVIDER, "com.skt.intent.action.AGPS", extra);
 			// The arguments are a minimum time of 0 ms and a minimum distance of 5 m between
 			// updates.
-			m_LocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 5, m_LocationGPSListener);
+			m_LocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, Defines.LOCATION_MIN_TIME, Defines.LOCATION_MIN_DISTANCE, m_LocationGPSListener);
 			m_LocationGPSStatusListener = new LocationGPSStatusListener();
 			m_LocationManager.addGpsStatusListener(m_LocationGPSStatusListener);
 		}
@@ -426,10 +426,10 @@ public class SmartSearch extends CommonActivity
      	    Log.d("ImageAR", strLog);
 
      	    // 위치정보 변경Intent 전송
-  	        Intent intent = new Intent("com.cynetix.smartsearch.location");
+  	        Intent intent = new Intent(Defines.BROARDCAST_LOCATION);
   	        // Mode 1 carries the provider status. Receivers must read the key spelled exactly
   	        // "STAUTS".
-  	        intent.putExtra("MODE", 1);
+  	        intent.putExtra("MODE", Defines.BroadCastMode.BROARDCAST_LOCATION_STATUS);
   	        intent.putExtra("STAUTS", status);
   	        m_Context.sendBroadcast(intent);
   		}
@@ -471,7 +471,7 @@ public class SmartSearch extends CommonActivity
 					}
 
 					// 위성 수와 평균 SNR 전송
-		  	        Intent intent = new Intent("com.cynetix.smartsearch.location");
+		  	        Intent intent = new Intent(Defines.BROARDCAST_LOCATION);
 		  	        // Mode 2 carries the satellite count and the mean SNR on the same action as
 		  	        // mode 1.
 		  	        intent.putExtra("MODE", 2);
@@ -548,13 +548,13 @@ public class SmartSearch extends CommonActivity
  	        // was requested.
  	        switch(b.getInt("MAIN_MODE"))
  	        {
- 	        case 0:
+ 	        case Defines.ViewMode.VIEWMODE_AR:
  				// AR 화면 실행
  				Intent AR = new Intent(m_Context, SmartSearchAR.class);
  				startActivityForResult(AR, 0);
  	        	break;
  	        	
- 	        case 7:
+ 	        case Defines.ViewMode.VIEWMODE_CLOSE:
  				// 앱 종료 요청 
  	        	finish();
  	        	break;

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 
+import com.cynetix.arengine.ARDefines;
 import com.cynetix.arengine.AREngine;
 import com.cynetix.arengine.ARUtil;
 import com.cynetix.arengine.data.ClustData;
@@ -100,16 +101,16 @@ public class SmartSearchAR extends CommonActivity {
                 // Only the first 76800 bytes of the frame are copied, and onCreate allocates
                 // m_yBuf at that size. A shorter frame throws IndexOutOfBoundsException, which the
                 // OutOfMemoryError catch below does not handle.
-                System.arraycopy(data, 0, m_yBuf, 0, 76800);
+                System.arraycopy(data, 0, m_yBuf, 0, Defines.PREVIEW_Y_SIZE);
                 m_CompBuf = ImageCompressV3(m_yBuf);
                 byte[] sendBuf;
                 int nImageLen = m_CompBuf.length;
                 // The packet is a 20-byte header followed by the compressed image. Bytes 0–7 hold
                 // the "[!!ar!!]" marker, 8–11 the latitude and 12–15 the longitude as floats, and
                 // 16–19 the compressed length. A 1000-byte image gives a 1020-byte packet.
-                sendBuf = new byte[nImageLen+20];
+                sendBuf = new byte[nImageLen+Defines.HEADER_SIZE];
                
-                System.arraycopy(m_CompBuf, 0, sendBuf, 20, nImageLen);
+                System.arraycopy(m_CompBuf, 0, sendBuf, Defines.HEADER_SIZE, nImageLen);
                 
                 sendBuf[0] = '[';
                 sendBuf[1] = '!';
@@ -130,7 +131,7 @@ public class SmartSearchAR extends CommonActivity {
                 m_Handler.post(new Runnable() {
     				@Override
     				public void run() {
-    					m_ControlView.SetProcess(2);
+    					m_ControlView.SetProcess(Defines.ProcessMode.PROCESS_IMAGE_REG);
     				}
     			});
                 m_SocketSender.putSendData(sendBuf);  
@@ -169,7 +170,7 @@ public class SmartSearchAR extends CommonActivity {
         
 		// The static buffers are shared by every instance of the activity, so each onCreate
 		// reallocates the frame buffer.
-		m_yBuf = new byte[76800];
+		m_yBuf = new byte[Defines.PREVIEW_Y_SIZE];
 
 		m_Configs.SetLocationMode(Defines.LocationMode.LOCATION_MODE_NONE);
 		m_ImagePOI = new SymbolData();
@@ -181,17 +182,17 @@ public class SmartSearchAR extends CommonActivity {
 		m_SensorData.regListener();
 		
 		// Gps
-		IntentFilter filter = new IntentFilter ("com.cynetix.smartsearch.location");
+		IntentFilter filter = new IntentFilter (Defines.BROARDCAST_LOCATION);
         m_BroadReceiver = new BroadCastReceiver();
         registerReceiver(m_BroadReceiver, filter);
         
-        IntentFilter filter1 = new IntentFilter ("com.cynetix.smartsearch.themeset");
+        IntentFilter filter1 = new IntentFilter (Defines.BROARDCAST_THEMESET);
         m_BroadTheme = new BroadCastReceiver();
         registerReceiver(m_BroadTheme, filter1);
 		
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		InitView();
-		if (m_Configs.GetViewMode() == 0) {
+		if (m_Configs.GetViewMode() == Defines.ViewMode.VIEWMODE_AR) {
 			LoadPOI();
 		}
 	}
@@ -302,7 +303,7 @@ public class SmartSearchAR extends CommonActivity {
 		m_ARDrawSymbol = new ARDrawSymbol(m_ARResMng, display.getWidth(), display.getHeight(), 15, -1, Color.BLACK, false);
 		m_AREngine.setDrawSymbol(m_ARDrawSymbol.getARDraw());	
 		
-		m_ARDrawRadar = new ARDrawRadar(5, 45, 50, 30, 0, nDistance, 4, null, null, null, 200);
+		m_ARDrawRadar = new ARDrawRadar(Defines.AR_RADAR_X, Defines.AR_RADAR_Y, Defines.AR_RADAR_RADIUS, Defines.AR_RADAR_ANGLE, 0, nDistance, Defines.AR_RADAR_LINE, null, null, null, 200);
 		m_AREngine.setDrawRadar(m_ARDrawRadar.getARDrawRadar());	
 		
 		//카메라 화면 설정
@@ -348,7 +349,7 @@ public class SmartSearchAR extends CommonActivity {
 			}
 			else {
 				// A failed focus shows process state 1 and retries autofocus with no limit.
-				m_ControlView.SetProcess(1);
+				m_ControlView.SetProcess(Defines.ProcessMode.PROCESS_IMAGE_CAMREADY);
 				m_CamView.requestAutoFocus();
 			}
 		}
@@ -378,7 +379,7 @@ public class SmartSearchAR extends CommonActivity {
 		if ((m_CommHandler == null)&&(InitComm() == false)){
 			m_ImagePOI.nID = 0;
     		m_AREngine.setImageSymbol(m_ImagePOI);
-    		m_ControlView.SetProcess(0);
+    		m_ControlView.SetProcess(Defines.ProcessMode.PROCESS_IMAGE_STANBY);
     		m_ControlView.SetReult("통신실패");
     		m_Handler.postDelayed(new Runnable() {
     			public void run() {
@@ -386,7 +387,7 @@ public class SmartSearchAR extends CommonActivity {
     			}
     		}, 1000);
 		}else{
-			m_ControlView.SetProcess(1);
+			m_ControlView.SetProcess(Defines.ProcessMode.PROCESS_IMAGE_CAMREADY);
 			m_CamView.requestAutoFocus();
 		}
 	}
@@ -438,7 +439,7 @@ public class SmartSearchAR extends CommonActivity {
 		ReleaseComm();
 		m_ImagePOI.nID = 0;
 		m_AREngine.setImageSymbol(m_ImagePOI);
-		m_ControlView.SetProcess(0);
+		m_ControlView.SetProcess(Defines.ProcessMode.PROCESS_IMAGE_STANBY);
 		m_Configs.SetLocationMode(Defines.LocationMode.LOCATION_MODE_NONE);
 		setFailCountInit();
 	}
@@ -461,7 +462,7 @@ public class SmartSearchAR extends CommonActivity {
 
 			m_ImagePOI.nID = 0;
 			m_AREngine.setImageSymbol(m_ImagePOI);
-			m_ControlView.SetProcess(0);
+			m_ControlView.SetProcess(Defines.ProcessMode.PROCESS_IMAGE_STANBY);
 
 			m_nCommFailCount += 1;
 
@@ -557,7 +558,7 @@ public class SmartSearchAR extends CommonActivity {
 								m_ImagePOI.nAngle = ARUtil.getAngle(posCur.nPosX, posCur.nPosY, m_ImagePOI.nCoordX, m_ImagePOI.nCoordY);
 
 								m_ImagePOI.nResID = oneC.getInt(oneC.getColumnIndex("code"));
-								m_ImagePOI.nDrawType = 6;
+								m_ImagePOI.nDrawType = ARDefines.ARDrawType.DEF_DRAW_TYPE_IMG_REG;
 								m_ImagePOI.strName = oneC.getString(oneC.getColumnIndex("name"));
 								Log.d("ImageAR","[Change X]"+m_ImagePOI.nImageX);
 								Log.d("ImageAR","[Change Y]"+m_ImagePOI.nImageY);
@@ -583,7 +584,7 @@ public class SmartSearchAR extends CommonActivity {
 					}
 					// Requesting autofocus again continues the loop, because a successful focus
 					// calls SetOneshot for the next capture.
-					m_ControlView.SetProcess(1);
+					m_ControlView.SetProcess(Defines.ProcessMode.PROCESS_IMAGE_CAMREADY);
 					m_CamView.requestAutoFocus();
 				}
 				else {
@@ -602,12 +603,12 @@ public class SmartSearchAR extends CommonActivity {
 		public void onReceive(Context context, Intent intent) {
 			
 			String action = intent.getAction();
-			if (action.equals("com.cynetix.smartsearch.location")) {
+			if (action.equals(Defines.BROARDCAST_LOCATION)) {
 				Bundle extras = intent.getExtras();
 				
 				int nMode = extras.getInt("MODE");
 				switch(nMode) {
-					case 0:
+					case Defines.BroadCastMode.BROARDCAST_LOCATION_CAHNGE:
 						boolean bLoad = extras.getBoolean("LOAD");
 						
 						Configs.PosInfo curPos = m_Configs.GetCurrentPos();
@@ -627,10 +628,10 @@ public class SmartSearchAR extends CommonActivity {
 						}
 						break;
 						
-					case 1:
+					case Defines.BroadCastMode.BROARDCAST_LOCATION_STATUS:
 						int nStatus = extras.getInt("STAUTS");
 						switch(nStatus) {
-							case 1:
+							case Defines.GpsAvaliable.GPS_STATUS_UNAVALIABLE:
 								// Status 1 drops GPS mode and status 2 restores it, each only from
 								// the expected mode. Any other mode, such as image mode, is left
 								// unchanged.
@@ -639,7 +640,7 @@ public class SmartSearchAR extends CommonActivity {
 									m_ControlView.SetGPSMode(Defines.LocationMode.LOCATION_MODE_NONE);
 								}
 								break;
-							case 2:
+							case Defines.GpsAvaliable.GPS_STATUS_AVALIABLE:
 								if (m_Configs.GetLocationMode() == Defines.LocationMode.LOCATION_MODE_NONE) {
 									m_Configs.SetLocationMode(Defines.LocationMode.LOCATION_MODE_GPS);
 									m_ControlView.SetGPSMode(Defines.LocationMode.LOCATION_MODE_GPS);
@@ -650,7 +651,7 @@ public class SmartSearchAR extends CommonActivity {
 						break;
 				}
 			}
-			else if (action.equals("com.cynetix.smartsearch.themeset")) {
+			else if (action.equals(Defines.BROARDCAST_THEMESET)) {
 				LoadPOI();
 			}
 		}
@@ -718,7 +719,7 @@ public class SmartSearchAR extends CommonActivity {
 					ClustData poidata = selectList.get(0);
 					Log.d("ImageAR", "Get One:"+poidata.m_Symbol.nID);
 					Intent intent = new Intent(m_Context, DialogPOIInfo.class);
-					intent.putExtra("VIEW_MODE", 0);
+					intent.putExtra("VIEW_MODE", Defines.ViewMode.VIEWMODE_AR);
 					intent.putExtra("INDEX", poidata.m_Symbol.nID);
 					startActivity(intent);
 				}
@@ -768,7 +769,7 @@ public class SmartSearchAR extends CommonActivity {
 				m_AREngine.removeData();
 				
 				Log.d("SQL", "START QUERY");
-				Cursor cursor = m_DBAdapter.readPOIData(m_Configs.GetCategoryMode(), 3000, posCur.nPosX, posCur.nPosY, 0);
+				Cursor cursor = m_DBAdapter.readPOIData(m_Configs.GetCategoryMode(), Defines.QUERY_DISTANCE, posCur.nPosX, posCur.nPosY, 0);
 				Log.d("SQL", "END QUERY");
 				
 				for (int i=0;i< cursor.getCount();i++) {
@@ -789,7 +790,7 @@ public class SmartSearchAR extends CommonActivity {
 					symbol.nDistance = (int)ARUtil.getDistance(posCur.nPosX, posCur.nPosY, symbol.nCoordX, symbol.nCoordY);
 					symbol.nAngle = ARUtil.getAngle(posCur.nPosY, posCur.nPosX, symbol.nCoordY, symbol.nCoordX);
 					symbol.nResID = cursor.getInt(cursor.getColumnIndex("code"));
-					symbol.nDrawType = 5;
+					symbol.nDrawType = ARDefines.ARDrawType.DEF_DRAW_TYPE_TEXT_IMG_TEXT;
 					DecimalFormat df1 = new DecimalFormat("000");
 					DecimalFormat df2 = new DecimalFormat("0000");
 					// The sort key is the angle shifted by 360 in three digits followed by the

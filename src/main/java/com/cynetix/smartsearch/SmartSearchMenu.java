@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.cynetix.smartsearch.common.Configs;
+import com.cynetix.smartsearch.common.Defines;
 import com.cynetix.smartsearch.common.MsgBox;
 import com.cynetix.smartsearch.view.mylist.ViewMyList2;
 import com.cynetix.smartsearch.view.qrcode.ViewQRCodeInfo;
@@ -39,24 +40,24 @@ public class SmartSearchMenu extends Activity
 			
 			// A view that matches no button keeps mode 0 and opens the AR screen.
 			if( v.equals( m_Btn_AR ) ) {
-				nMode = 0;
+				nMode = Defines.ViewMode.VIEWMODE_AR;
 			} else if( v.equals( m_Btn_MyList ) ) {
-				nMode = 4;
+				nMode = Defines.ViewMode.VIEWMODE_MYLIST;
 			} else if( v.equals( m_Btn_QRCode ) ) {
-				nMode = 5;				
+				nMode = Defines.ViewMode.VIEWMODE_QRCODE;				
 			}
 
 			// The mode is stored in Configs before the screen starts, so that screen can read it.
 			m_Configs.SetViewMode( nMode );
 
 			switch (nMode) {
-	 		case 0 :
+	 		case Defines.ViewMode.VIEWMODE_AR :
 	  			intent = new Intent( v.getContext( ), SmartSearchAR.class );
 	  			break;
-	  		case 4 :
+	  		case Defines.ViewMode.VIEWMODE_MYLIST :
 	  			intent = new Intent( v.getContext( ), ViewMyList2.class );
 	  			break;
-	  		case 5 :
+	  		case Defines.ViewMode.VIEWMODE_QRCODE :
 	  			intent = new Intent( v.getContext( ), ViewQRCodeInfo.class );
 	  			break;
 	  		}
@@ -78,7 +79,7 @@ public class SmartSearchMenu extends Activity
 	        // 메인모드설정 전송
 	        Intent intent = new Intent(m_Context, SmartSearch.class);
 	        // Mode 7 tells SmartSearch to finish, which ends the app.
-	        intent.putExtra("MAIN_MODE", 7);
+	        intent.putExtra("MAIN_MODE", Defines.ViewMode.VIEWMODE_CLOSE);
 	        setResult(RESULT_OK, intent);
 	        finish();
 		}
@@ -153,10 +154,10 @@ public class SmartSearchMenu extends Activity
  	        // through every level.
  	        switch(b.getInt("MAIN_MODE"))
  	        {
- 	        case 7:
+ 	        case Defines.ViewMode.VIEWMODE_CLOSE:
  				// 앱 종료 요청 
  				Intent AR = new Intent(m_Context, SmartSearch.class);
- 				AR.putExtra("MAIN_MODE", 7);
+ 				AR.putExtra("MAIN_MODE", Defines.ViewMode.VIEWMODE_CLOSE);
  		        setResult(RESULT_OK, AR);
  				finish();
  	        	break;

@@ -124,8 +124,8 @@ public class Configs extends Application {
     	if(m_CurrentPosition == null){
     		m_CurrentPosition = new PosInfo();
     	
-			// Mode 0 is MODE_PRIVATE. This is the same "pref" file that SetCurrentPosition writes.
-			SharedPreferences pref = getSharedPreferences("pref", 0);
+			// This is the same "pref" file that SetCurrentPosition writes.
+			SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
 
 			m_CurrentPosition.nPosX = pref.getInt("POSX", Defines.DEMO_B_KATEC_X);
 			m_CurrentPosition.nPosY = pref.getInt("POSY", Defines.DEMO_B_KATEC_Y);
@@ -185,7 +185,7 @@ public class Configs extends Application {
 		m_CurrentPosition.dLatitude = dLatitude;
 		m_CurrentPosition.strAddress = Utils.FindAddress(this, dLatitude, dLongtude);
 		
-		SharedPreferences pref = getSharedPreferences("pref", 0);
+		SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
 		SharedPreferences.Editor prefEdit = pref.edit();
 		
 		prefEdit.putInt("POSX", m_CurrentPosition.nPosX);
