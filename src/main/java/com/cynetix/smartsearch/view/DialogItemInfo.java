@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cynetix.smartsearch.R;
+import com.cynetix.smartsearch.common.Defines;
 import com.cynetix.smartsearch.common.Utils;
 import com.cynetix.smartsearch.data.DataManager;
 import com.cynetix.smartsearch.data.book.BookParam;
@@ -59,7 +60,7 @@ public class DialogItemInfo extends CommonActivity {
 		m_Text_Content2		= (TextView)findViewById(R.id.Text_Content2);
 		
 		// view mode 1 is a book, anything else is treated as a movie
-		if(m_nViewMode == 1) {
+		if(m_nViewMode == Defines.ViewMode.VIEWMODE_BOOK) {
 			// The empty result is created before the query because SendQuerey fills this object
 			// and the listener reads it back.
 			m_BookInfoData			= new BookResult();
@@ -74,9 +75,9 @@ public class DialogItemInfo extends CommonActivity {
 	{
 		// The DataManager category and nCategory must agree (1 for books, 4 for movies). Each call
 		// replaces m_DataManager, and only the last one is released in onDestroy.
-		m_DataManager = new DataManager(1);
+		m_DataManager = new DataManager(DataManager.DATA_MANAGER_TYPE.NAVER_BOOK_NAME);
 		BookParam itemParameter = (BookParam)m_DataManager.getParams();
-		itemParameter.nCategory = 1;
+		itemParameter.nCategory = DataManager.DATA_MANAGER_TYPE.NAVER_BOOK_NAME;
 		itemParameter.strTitle = strTitle;
 		itemParameter.nCount	= nCount;
 		m_DataManager.setReseultListener(OnBookReceiveResult);
@@ -84,9 +85,9 @@ public class DialogItemInfo extends CommonActivity {
 	}
 	private void LoadMovieInfo(String strTitle, int nCount)
 	{
-		m_DataManager = new DataManager(4);
+		m_DataManager = new DataManager(DataManager.DATA_MANAGER_TYPE.NAVER_MOVIE_CATEGORY);
 		MovieParam itemParameter = (MovieParam)m_DataManager.getParams();
-		itemParameter.nCategory = 4;
+		itemParameter.nCategory = DataManager.DATA_MANAGER_TYPE.NAVER_MOVIE_CATEGORY;
 		itemParameter.strTitle = strTitle;
 		itemParameter.nCount	= nCount;
 		m_DataManager.setReseultListener(OnMovieReceiveResult);
@@ -166,7 +167,7 @@ public class DialogItemInfo extends CommonActivity {
 		public void onClick(View v) {
 			// Only mode 1 and mode 3 open a detail screen. Any other mode still loads a movie, but
 			// tapping the image then does nothing.
-			if(m_nViewMode == 1) {
+			if(m_nViewMode == Defines.ViewMode.VIEWMODE_BOOK) {
 				if(m_BookInfoData != null) {
 					Intent intent	= new Intent(v.getContext(), BookInfoView.class);
 					Bundle bundle	= new Bundle();
@@ -174,7 +175,7 @@ public class DialogItemInfo extends CommonActivity {
 					// set to false.
 					bundle.putParcelable("CLASS", m_BookInfoData);
 					intent.putExtras(bundle);
-					intent.putExtra("MODE", 1);
+					intent.putExtra("MODE", DataManager.DATA_MANAGER_TYPE.NAVER_BOOK_NAME);
 					intent.putExtra("LOAD", false);
 					intent.putExtra("TITLE", Utils.convertHtmlTags(m_BookInfoData.GetTitle()));
 					intent.putExtra("MYSHOW", true);
@@ -185,7 +186,7 @@ public class DialogItemInfo extends CommonActivity {
 				}
 			}
 			else {
-				if (m_nViewMode == 3) {
+				if (m_nViewMode == Defines.ViewMode.VIEWMODE_MOVIE) {
 					if (m_MovieInfoData != null) {
 						Intent intent = new Intent(v.getContext(), MovieInfoView.class);
 						Bundle bundle = new Bundle();

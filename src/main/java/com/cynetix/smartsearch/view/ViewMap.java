@@ -24,6 +24,7 @@ import com.cynetix.arengine.data.ClustData;
 import com.cynetix.arengine.data.SymbolData;
 import com.cynetix.smartsearch.R;
 import com.cynetix.smartsearch.common.Configs;
+import com.cynetix.smartsearch.common.Defines;
 import com.cynetix.smartsearch.common.TransCoordinates;
 import com.cynetix.smartsearch.common.Utils;
 import com.cynetix.smartsearch.data.DBAdapter;
@@ -151,7 +152,7 @@ public class ViewMap extends MapActivity {
 		// getInt returns 0 for a missing key, so an intent without MODE selects the local-database
 		// mode.
 		m_nViewMode = extras.getInt("MODE");
-        if(m_nViewMode == 0) {
+        if(m_nViewMode == Defines.ViewMode.VIEWMODE_AR) {
            	// A missing INDEX also reads as 0, not -1. A caller wanting a radius search must pass
            	// -1 explicitly.
            	m_nSearchIndex = extras.getInt("INDEX");
@@ -508,14 +509,14 @@ public class ViewMap extends MapActivity {
 			
 			// Mode 0 reads POIs from the local database. Other modes query the web local search
 			// around the current position.
-			if(m_nViewMode == 0) {
+			if(m_nViewMode == Defines.ViewMode.VIEWMODE_AR) {
 				m_SearchCount = 0;
 				Cursor cursor = null;
 				// DB 에서 조회
 				if(m_nSearchIndex == -1) {
  					// 관심지점 조회
 					cursor = m_DBAdapter.readPOIData(m_nSearchCode,
-							3000, m_nSearchX, m_nSearchY, 0);
+							Defines.QUERY_DISTANCE, m_nSearchX, m_nSearchY, 0);
 				} else {
 					cursor = m_DBAdapter.readPOIData(m_nSearchIndex);
 					m_GeoPoint = Utils.getGeopoint(cursor.getDouble(cursor.getColumnIndex("longitude")), 
@@ -556,10 +557,10 @@ public class ViewMap extends MapActivity {
 				int nResId = 0;
 				try {
 					// Mode 1 and mode 3 each choose their own query word and marker icon.
-					if(m_nViewMode == 1) { // 서점
+					if(m_nViewMode == Defines.ViewMode.VIEWMODE_BOOK) { // 서점
 						strKey = URLEncoder.encode("서점", "UTF-8");
 						nResId = R.drawable.icon_ar_03;
-					} else if(m_nViewMode == 3) { // 영화관
+					} else if(m_nViewMode == Defines.ViewMode.VIEWMODE_MOVIE) { // 영화관
 						strKey = URLEncoder.encode("영화관", "UTF-8");
 						nResId = R.drawable.icon_ar_05;
 					}
@@ -632,7 +633,6 @@ public class ViewMap extends MapActivity {
 								TransCoordinates coordCnvt = new TransCoordinates(
 										TransCoordinates.ELLIPSOID.WGS84, TransCoordinates.COORDSYSTEM.GEOGRAPHIC,
 										TransCoordinates.ELLIPSOID.BESSEL1984, TransCoordinates.COORDSYSTEM.KATEC);
-								TransCoordinates.DblPoint dSrc = new TransCoordinates.DblPoint(0.0, 0.0);
 								TransCoordinates.DblPoint dPT = coordCnvt.convert(longitude, latitude);							
 					            // The converted KATEC values are truncated to whole units.
 					            int nX = (int)dPT.dx;
@@ -749,7 +749,7 @@ public class ViewMap extends MapActivity {
 				ret = false;
 			} else {
 				// POI 조회 모드에서 아이템이 클릭된 경우
-				if(m_nViewMode == 0 && m_nSearchIndex == -1) {
+				if(m_nViewMode == Defines.ViewMode.VIEWMODE_AR && m_nSearchIndex == -1) {
 		            int nSelCount = 0;
 		            GeoPoint selectPoint = createItem(index).getPoint();
 					Rect selRect = createItem(index).getMarker(0).getBounds();		            
@@ -809,7 +809,7 @@ public class ViewMap extends MapActivity {
 		            } else if(nSelCount == 1) {
         				ClustData poidata = m_Configs.m_POISelectList.get(0);
         				Intent intent = new Intent(m_Context, DialogPOIInfo.class);
-        				intent.putExtra("VIEW_MODE", 0);
+        				intent.putExtra("VIEW_MODE", Defines.ViewMode.VIEWMODE_AR);
         				intent.putExtra("INDEX", poidata.m_Symbol.nID);
         				ViewMap.this.startActivity(intent);
 		            }

@@ -7,6 +7,7 @@ import com.cynetix.smartsearch.comm.HttpCommManager;
 import com.cynetix.smartsearch.common.Utils;
 import com.cynetix.smartsearch.data.DataManager;
 import com.cynetix.smartsearch.data.QueryResult;
+import com.cynetix.smartsearch.data.ServerDefine;
 import com.cynetix.smartsearch.data.XMLParser;
 
 import java.io.UnsupportedEncodingException;
@@ -88,7 +89,7 @@ public class BookDataManager implements DataManager.DataManagerIF{
 			if (localName.equals("item")) {
 				in_item = true;
 				// Mode 2 needs m_ResultBookInfoList, which SendQuery sets only for category 2.
-				if(m_nMode == 2)
+				if(m_nMode == DataManager.DATA_MANAGER_TYPE.NAVER_BOOK_AUTHOR)
 				{
 					m_ResultBookInfo = new BookResult();
 				}
@@ -121,7 +122,7 @@ public class BookDataManager implements DataManager.DataManagerIF{
 		
 			if (localName.equals("item")) {
 				in_item = false;
-				if(m_nMode == 2)
+				if(m_nMode == DataManager.DATA_MANAGER_TYPE.NAVER_BOOK_AUTHOR)
 					m_ResultBookInfoList.AddData(m_ResultBookInfo);
 			} else if (localName.equals("title")) {
 				in_title = false;
@@ -228,13 +229,13 @@ public class BookDataManager implements DataManager.DataManagerIF{
 		// ISBN filter using the same text.
 		switch(param.nCategory)
 		{
-			case 1:
+			case DataManager.DATA_MANAGER_TYPE.NAVER_BOOK_NAME:
 				strAction = String.format("query=%s&start=1&display=1&target=book", converString);
 				break;
-			case 2:
+			case DataManager.DATA_MANAGER_TYPE.NAVER_BOOK_AUTHOR:
 				strAction = String.format("query=%s&start=1&display=%d&target=book&d_auth=%s",converString,param.nCount,converString);
 				break;
-			case 3:
+			case DataManager.DATA_MANAGER_TYPE.NAVER_BOOK_ISBN:
 				strAction = String.format("query=%s&start=1&display=1&target=book&d_isbn=%s",converString,converString);
 				break;
 			default:
@@ -242,7 +243,7 @@ public class BookDataManager implements DataManager.DataManagerIF{
 		} 
 	
 		
-		strUrl = String.format("%s?key=%s&%s", "http://openapi.naver.com/search", "YOUR_NAVER_OPENAPI_KEY",strAction );
+		strUrl = String.format("%s?key=%s&%s", ServerDefine.NaverServerUrl, "YOUR_NAVER_OPENAPI_KEY",strAction );
 		
 		return strUrl;
 	}
@@ -299,11 +300,11 @@ public class BookDataManager implements DataManager.DataManagerIF{
 		// Other categories keep whichever targets an earlier query set.
 		switch(Param.nCategory)
 		{
-		case 1:
-		case 3:
+		case DataManager.DATA_MANAGER_TYPE.NAVER_BOOK_NAME:
+		case DataManager.DATA_MANAGER_TYPE.NAVER_BOOK_ISBN:
 			m_ResultBookInfo = (BookResult)result;
 			break;
-		case 2:
+		case DataManager.DATA_MANAGER_TYPE.NAVER_BOOK_AUTHOR:
 			m_ResultBookInfoList = (BookResultList)result;
 			break;
 		}

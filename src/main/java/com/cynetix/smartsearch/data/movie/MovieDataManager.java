@@ -78,7 +78,7 @@ public class MovieDataManager implements DataManager.DataManagerIF {
 	private String SetUrl(MovieParam param) {
 		try {
 			String strAction = String.format("query=%s&start=1&display=1&target=movie", URLEncoder.encode(param.strTitle, "UTF-8"));
-			if (param.nCategory == 5 && param.strNation != null)
+			if (param.nCategory == DataManager.DATA_MANAGER_TYPE.NAVER_MOVIE_DIRECTOR && param.strNation != null)
 				strAction += "&country=" + URLEncoder.encode(param.strNation, "UTF-8");
 			return String.format("%s?key=%s&%s", ServerDefine.NaverServerUrl, ServerDefine.NaverServerKey, strAction);
 		} catch (UnsupportedEncodingException e) {

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.cynetix.smartsearch.comm.HttpCommManager;
 import com.cynetix.smartsearch.data.DataManager;
 import com.cynetix.smartsearch.data.QueryResult;
+import com.cynetix.smartsearch.data.ServerDefine;
 import com.cynetix.smartsearch.data.XMLParser;
 
 import java.io.UnsupportedEncodingException;
@@ -86,11 +87,11 @@ public class WeatherDataManager implements DataManager.DataManagerIF {
 		
 		String strAction = null;
 		switch(param.nCategory) {
-		case 7:
+		case DataManager.DATA_MANAGER_TYPE.GOOGLE_WEATHER_INFO:
 			strAction = String.format("/ig/api?weather=%s&ie=utf-8&oe=utf-8&hl=ko", strURIEncodedQueryString);
 			break;
 		}
-		strUrl = String.format("%s%s", "http://www.google.com", strAction);
+		strUrl = String.format("%s%s", ServerDefine.GoogleServerUrl, strAction);
 		return strUrl;
 	}
 
@@ -129,7 +130,7 @@ public class WeatherDataManager implements DataManager.DataManagerIF {
 		WeatherParam Param = (WeatherParam)params;
 
 		switch(Param.nCategory) {
-		case 7:
+		case DataManager.DATA_MANAGER_TYPE.GOOGLE_WEATHER_INFO:
 			m_ResultWeatherInfo 	 	= (WeatherResult)resultData;
 			break;
 		}

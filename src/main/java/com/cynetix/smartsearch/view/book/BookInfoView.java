@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.cynetix.smartsearch.R;
+import com.cynetix.smartsearch.common.Defines;
 import com.cynetix.smartsearch.common.Utils;
 import com.cynetix.smartsearch.data.DBAdapter;
 import com.cynetix.smartsearch.data.DataManager;
@@ -145,7 +146,7 @@ public class BookInfoView extends CommonActivity {
 			if(m_BookInfoData.GetPublisher()!=null)
 				m_Text_Publisher.setText(m_BookInfoData.GetPublisher());
 			
-			if(m_nMode==3) // ISBN 으로 검색시 ISBN 을 직접 넣어준다
+			if(m_nMode==DataManager.DATA_MANAGER_TYPE.NAVER_BOOK_ISBN) // ISBN 으로 검색시 ISBN 을 직접 넣어준다
 			{
 				// The searched value also overwrites the result's ISBN, so a later My List save
 				// stores the searched ISBN.
@@ -244,7 +245,7 @@ public class BookInfoView extends CommonActivity {
 		public void onClick(View v){
 			Intent itView = new Intent(m_Context, ViewMap.class);
 			// Passes MODE 1 to the map view.
-			itView.putExtra("MODE", 1);
+			itView.putExtra("MODE", Defines.ViewMode.VIEWMODE_BOOK);
 			startActivity(itView);
 		}
 	};
@@ -257,7 +258,7 @@ public class BookInfoView extends CommonActivity {
 				Intent itView = new Intent(m_Context, BookSearchView.class);
 				itView.putExtra("AUTHOR", m_BookInfoData.GetAuthor());
 				// The author search asks for up to 10 results.
-				itView.putExtra("COUNT", 10);
+				itView.putExtra("COUNT", Defines.MAX_BOOK);
 				startActivity(itView);
 			}
 		}

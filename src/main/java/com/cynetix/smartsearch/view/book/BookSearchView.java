@@ -252,9 +252,9 @@ public class BookSearchView extends CommonActivity
 	private void LoadBookListInfo(String strAuth, int nCount) 
 	{
 		// 네트웍 매니저
-		m_DataManager = new DataManager(2);
+		m_DataManager = new DataManager(DataManager.DATA_MANAGER_TYPE.NAVER_BOOK_AUTHOR);
 		BookParam itemParameter = (BookParam)m_DataManager.getParams();
-		itemParameter.nCategory = 2;
+		itemParameter.nCategory = DataManager.DATA_MANAGER_TYPE.NAVER_BOOK_AUTHOR;
 		// The author name is carried in strTitle.
 		itemParameter.strTitle = strAuth;
 		itemParameter.nCount = nCount;

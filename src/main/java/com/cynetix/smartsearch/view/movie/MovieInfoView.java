@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.cynetix.smartsearch.R;
+import com.cynetix.smartsearch.common.Defines;
 import com.cynetix.smartsearch.common.Utils;
 import com.cynetix.smartsearch.data.DBAdapter;
 import com.cynetix.smartsearch.data.DataManager;
@@ -303,7 +304,7 @@ public class MovieInfoView extends CommonActivity
 			if(m_MovieInfoData != null)
 			{
 				Intent intent = new Intent(m_Context, MovieSearchView.class);
-				intent.putExtra("MODE", 5);
+				intent.putExtra("MODE", DataManager.DATA_MANAGER_TYPE.NAVER_MOVIE_DIRECTOR);
 				intent.putExtra("KEY", m_MovieInfoData.GetDirector());
 				intent.putExtra("CODE", m_MovieInfoData.GetDirectorCode());
 				startActivity(intent);
@@ -317,7 +318,7 @@ public class MovieInfoView extends CommonActivity
 		public void onClick(View v) 
 		{
 			Intent mapView = new Intent(m_Context, ViewMap.class);
-			mapView.putExtra("MODE", 3);
+			mapView.putExtra("MODE", Defines.ViewMode.VIEWMODE_MOVIE);
 			startActivity(mapView);
 		}
 	};
@@ -359,9 +360,9 @@ public class MovieInfoView extends CommonActivity
 	private void LoadMovieInfo(String strTitle, int nCount) 
 	{
 		// 네트웍 매니저
-		m_DataManager = new DataManager(4);
+		m_DataManager = new DataManager(DataManager.DATA_MANAGER_TYPE.NAVER_MOVIE_CATEGORY);
 		MovieParam itemParameter = (MovieParam)m_DataManager.getParams();
-		itemParameter.nCategory = 4;
+		itemParameter.nCategory = DataManager.DATA_MANAGER_TYPE.NAVER_MOVIE_CATEGORY;
 		itemParameter.strTitle = strTitle;
 		itemParameter.nCount = nCount;
 		m_DataManager.setReseultListener(OnMovieReceiveResult);

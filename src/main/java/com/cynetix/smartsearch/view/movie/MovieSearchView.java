@@ -75,7 +75,7 @@ public class MovieSearchView extends CommonActivity {
 		setContentView(R.layout.view_list);
 		
 		m_Text_Title = (TextView)findViewById(R.id.Text_Main_Title);
-		if( m_nMode == 5 ) {
+		if( m_nMode == DataManager.DATA_MANAGER_TYPE.NAVER_MOVIE_DIRECTOR ) {
 			m_Text_Title.setText("Show Director's Movie - " + m_strKey);
 		} else {
 			// KEY must be a numeric string here; codes outside 1–28 leave m_strGene unset.
@@ -316,7 +316,7 @@ public class MovieSearchView extends CommonActivity {
 			nMovieList = commManager.requestNaverMovieDirector(strUrl);
 			int nMax = nMovieList.size();
 			
-			DataManager dataManager = new DataManager(5);
+			DataManager dataManager = new DataManager(DataManager.DATA_MANAGER_TYPE.NAVER_MOVIE_DIRECTOR);
 			// One query per film, one at a time: m_MovieInfoData and m_bMovieImage are shared with
 			// the listener, so the next query must not start before the previous result arrives.
 			for( int i = 0 ; i < nMax ; ++i ) {
@@ -327,7 +327,7 @@ public class MovieSearchView extends CommonActivity {
 				
 				// Each query asks for a single result (nCount 1) matched on title and nation.
 				MovieParam itemParameter = (MovieParam) dataManager.getParams();
-				itemParameter.nCategory = 5;
+				itemParameter.nCategory = DataManager.DATA_MANAGER_TYPE.NAVER_MOVIE_DIRECTOR;
 				itemParameter.strTitle	= m_MovieData.strTitle;
 				itemParameter.strNation	= m_MovieData.strNation;
 				itemParameter.nCount	= 1;

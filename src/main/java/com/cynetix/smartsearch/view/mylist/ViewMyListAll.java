@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.cynetix.smartsearch.R;
 import com.cynetix.smartsearch.common.Utils;
 import com.cynetix.smartsearch.data.DBAdapter;
+import com.cynetix.smartsearch.data.DataManager;
 import com.cynetix.smartsearch.data.book.BookResult;
 import com.cynetix.smartsearch.data.movie.MovieResult;
 import com.cynetix.smartsearch.view.CommonImageView;
@@ -111,7 +112,7 @@ public class ViewMyListAll extends Activity {
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("CLASS", bookData);
 				intent.putExtras(bundle);
-				intent.putExtra("MODE", 1);									
+				intent.putExtra("MODE", DataManager.DATA_MANAGER_TYPE.NAVER_BOOK_NAME);									
 				intent.putExtra("LOAD", false);												
 				// The title passes the name through convertHtmlTags and trims it, whereas the list
 				// shows the same name through Html.fromHtml.

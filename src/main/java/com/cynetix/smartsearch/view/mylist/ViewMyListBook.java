@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.cynetix.smartsearch.R;
 import com.cynetix.smartsearch.common.Utils;
 import com.cynetix.smartsearch.data.DBAdapter;
+import com.cynetix.smartsearch.data.DataManager;
 import com.cynetix.smartsearch.data.book.BookResult;
 import com.cynetix.smartsearch.view.CommonImageView;
 import com.cynetix.smartsearch.view.book.BookInfoView;
@@ -133,7 +134,7 @@ public class ViewMyListBook extends Activity {
             bundle.putParcelable("CLASS", bookData);
 
             intent.putExtras(bundle);
-            intent.putExtra("MODE", 1);
+            intent.putExtra("MODE", DataManager.DATA_MANAGER_TYPE.NAVER_BOOK_NAME);
             intent.putExtra("LOAD", false);
             // The list renders the name as HTML, while the TITLE extra carries the converted,
             // trimmed string instead.

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.cynetix.smartsearch.R;
+import com.cynetix.smartsearch.data.DataManager;
 import com.cynetix.smartsearch.view.ViewWeb;
 import com.cynetix.smartsearch.view.book.BookInfoView;
 
@@ -49,7 +50,7 @@ public class ViewQRCodeInfo extends Activity {
 	        	   finish();
 	           }else if(strType.equals("ISBN")){
 	        	   Intent mIntent = new Intent(this, BookInfoView.class);
-	        	   mIntent.putExtra("MODE", 3);
+	        	   mIntent.putExtra("MODE", DataManager.DATA_MANAGER_TYPE.NAVER_BOOK_ISBN);
 	        	   mIntent.putExtra("LOAD", true);
 	        	   mIntent.putExtra("TITLE", strContents);
 	        	   mIntent.putExtra("MYSHOW", true);

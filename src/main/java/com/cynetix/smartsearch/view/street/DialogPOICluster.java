@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.cynetix.arengine.data.ClustData;
 import com.cynetix.smartsearch.R;
 import com.cynetix.smartsearch.common.Configs;
+import com.cynetix.smartsearch.common.Defines;
 import com.cynetix.smartsearch.common.Utils;
 
 import java.text.DecimalFormat;
@@ -81,7 +82,7 @@ public class DialogPOICluster extends Activity {
 			// opened POI match.
 			ClustData poi = m_SelectPOIList.get(position);
 
-			intent.putExtra("VIEW_MODE", 0);
+			intent.putExtra("VIEW_MODE", Defines.ViewMode.VIEWMODE_AR);
 			// DialogPOIInfo reads "INDEX" and loads the POI row from the database with this ID.
 			intent.putExtra("INDEX", poi.m_Symbol.nID);
 			

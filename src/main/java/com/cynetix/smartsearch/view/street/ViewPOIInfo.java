@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cynetix.smartsearch.R;
+import com.cynetix.smartsearch.common.Defines;
 import com.cynetix.smartsearch.common.Utils;
 import com.cynetix.smartsearch.data.DBAdapter;
 import com.cynetix.smartsearch.data.MylistData;
@@ -160,7 +161,7 @@ public class ViewPOIInfo extends CommonActivity {
 				return;
 			Intent intent = new Intent(m_Context, ViewMap.class);
 
-			intent.putExtra("MODE", 0);
+			intent.putExtra("MODE", Defines.ViewMode.VIEWMODE_AR);
 			
 			if(v.equals(m_Btn_Map)){	// DB 자료를 활용하여 표시
 				// The map button passes only the row _id, so the map reads the POI from the

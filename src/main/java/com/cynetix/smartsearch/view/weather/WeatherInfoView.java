@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.cynetix.smartsearch.R;
 import com.cynetix.smartsearch.data.DataManager;
+import com.cynetix.smartsearch.data.ServerDefine;
 import com.cynetix.smartsearch.data.weather.WeatherParam;
 import com.cynetix.smartsearch.data.weather.WeatherResult;
 import com.cynetix.smartsearch.view.CommonActivity;
@@ -52,10 +53,10 @@ public class WeatherInfoView extends CommonActivity{
 	private void LoadMovieInfo(String strTitle, int nCount){
     	// A new DataManager is made per call; the same category value goes to the constructor and
     	// nCategory.
-    	m_DataManager = new DataManager(7);
+    	m_DataManager = new DataManager(DataManager.DATA_MANAGER_TYPE.GOOGLE_WEATHER_INFO);
 		WeatherParam itemParameter = (WeatherParam)m_DataManager.getParams();
 
-		itemParameter.nCategory = 7;
+		itemParameter.nCategory = DataManager.DATA_MANAGER_TYPE.GOOGLE_WEATHER_INFO;
 		itemParameter.strTitle = strTitle;
 		itemParameter.nCount = nCount;
 		
@@ -90,7 +91,7 @@ public class WeatherInfoView extends CommonActivity{
 			
 			// GetIcon is used as a path appended to a fixed host prefix.
 			if(m_WeatherResponseData.GetIcon() != null){
-				m_Image_Weather.setImageURL("http://www.google.com"+m_WeatherResponseData.GetIcon());
+				m_Image_Weather.setImageURL(ServerDefine.GoogleServerUrl+m_WeatherResponseData.GetIcon());
 			}
 		}
 		
