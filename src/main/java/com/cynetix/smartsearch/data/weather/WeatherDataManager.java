@@ -99,7 +99,7 @@ public class WeatherDataManager implements DataManager.DataManagerIF {
 	 * Returns -1 when the request throws or yields null, and 0 otherwise. The parse outcome does
 	 * not change the return value.
 	 */
-	public int MovieRequest(WeatherParam param) {
+	public int WeatherRequest(WeatherParam param) {
 		String 		strUrl = SetUrl(param);
 		String 		strResult;
 		
@@ -135,7 +135,7 @@ public class WeatherDataManager implements DataManager.DataManagerIF {
 			break;
 		}
 		
-		nResult = MovieRequest(Param);
+		nResult = WeatherRequest(Param);
 		
 		QueryResult result = new QueryResult(nResult);
 		return result;

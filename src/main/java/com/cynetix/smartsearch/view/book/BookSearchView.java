@@ -202,13 +202,13 @@ public class BookSearchView extends CommonActivity
 		{
 			BookResult bookdata = m_BookInfoList.GetDataFromIndex(position);
 			
-			HolderPOICluster holder;
+			HolderBook holder;
 			if (convertView == null) 
 			{
 				// 새 화면
 				convertView = m_Inflater.inflate(R.layout.holder_book_list, null);
 				
-				holder = new HolderPOICluster();
+				holder = new HolderBook();
 				holder.image = (CommonImageView)convertView.findViewById(R.id.Image_Book);
 				holder.title = (TextView)convertView.findViewById(R.id.Text_Title);
 				holder.publisher = (TextView)convertView.findViewById(R.id.Text_Publisher);
@@ -224,7 +224,7 @@ public class BookSearchView extends CommonActivity
 			else 
 			{
 				// 갱신
-				holder = (HolderPOICluster)convertView.getTag();
+				holder = (HolderBook)convertView.getTag();
 			}
 			
 			// 값 갱신
@@ -239,7 +239,7 @@ public class BookSearchView extends CommonActivity
 			return convertView;
 		}
 		
-		public class HolderPOICluster
+		public class HolderBook
 		{
 			public CommonImageView image;
 			public TextView title;

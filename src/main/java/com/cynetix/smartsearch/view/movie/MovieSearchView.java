@@ -224,12 +224,12 @@ public class MovieSearchView extends CommonActivity {
 		@Override
 	    public View getView(int position, View convertView, ViewGroup parent) {
 			MovieResult moviedata =  m_MovieList.get(position);
-			HolderPOICluster holder;
+			HolderMovie holder;
 			
 			if( convertView == null ) {
 				convertView = m_Inflater.inflate(R.layout.holder_movie_list, null);
 				
-				holder = new HolderPOICluster();
+				holder = new HolderMovie();
 			    holder.image = (CommonImageView)convertView.findViewById(R.id.Image_Movie);
 			    
 			    holder.title = (TextView)convertView.findViewById(R.id.Text_Title);
@@ -242,7 +242,7 @@ public class MovieSearchView extends CommonActivity {
 			    
 			    convertView.setTag(holder);
 			} else {
-				holder = (HolderPOICluster) convertView.getTag();
+				holder = (HolderMovie) convertView.getTag();
 			}
 
 			holder.image.setImageURL(moviedata.GetMovieImageUrl());            	
@@ -256,7 +256,7 @@ public class MovieSearchView extends CommonActivity {
 			return convertView;
 		}
 		
-		public class HolderPOICluster {
+		public class HolderMovie {
 		    public CommonImageView image;
 		    public TextView title;
 		    public TextView director;

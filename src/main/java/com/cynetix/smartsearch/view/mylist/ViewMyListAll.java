@@ -35,8 +35,8 @@ public class ViewMyListAll extends Activity {
 	private Context m_Context; 
 	private Cursor m_Cursor;
 	private DBAdapter m_DBAdapter;
-	private ListView m_List_MyBook;
-	private BookListAdapter m_MyBookAdapter;
+	private ListView m_List_MyItem;
+	private ItemListAdapter m_MyItemAdapter;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,9 +54,9 @@ public class ViewMyListAll extends Activity {
 		
 		// Layout 설정
 		setContentView(R.layout.view_tab_list);
-		m_List_MyBook = (ListView) findViewById(R.id.List_Item);		
-		m_MyBookAdapter = new BookListAdapter(m_Context);
-		m_List_MyBook.setAdapter(m_MyBookAdapter);				
+		m_List_MyItem = (ListView) findViewById(R.id.List_Item);		
+		m_MyItemAdapter = new ItemListAdapter(m_Context);
+		m_List_MyItem.setAdapter(m_MyItemAdapter);				
 	}	
 	
 	@Override
@@ -73,8 +73,8 @@ public class ViewMyListAll extends Activity {
 			m_DBAdapter.close(); 
 			m_DBAdapter = null; 
 		}	
-		m_MyBookAdapter = null;
-		m_List_MyBook = null;
+		m_MyItemAdapter = null;
+		m_List_MyItem = null;
 		m_Context = null;
 		
 		Runtime.getRuntime().gc();		
@@ -156,7 +156,7 @@ public class ViewMyListAll extends Activity {
 		}
 	};
 	
-	private class BookListAdapter extends BaseAdapter 
+	private class ItemListAdapter extends BaseAdapter 
 	{
 		public class HolderItem
 	    {
@@ -170,7 +170,7 @@ public class ViewMyListAll extends Activity {
 		
 		private LayoutInflater m_Inflater;
 
-		public BookListAdapter(Context ctx)
+		public ItemListAdapter(Context ctx)
 		{
 			m_Inflater = LayoutInflater.from(ctx);
 		}

@@ -47,10 +47,10 @@ public class WeatherInfoView extends CommonActivity{
 		m_Text_Wind = (TextView)findViewById(R.id.Text_Wind);
 		m_Text_Humidity = (TextView)findViewById(R.id.Text_Humidity);
 		
-		LoadMovieInfo("Seoul", 1);
+		LoadWeatherInfo("Seoul", 1);
 	}
 	
-	private void LoadMovieInfo(String strTitle, int nCount){
+	private void LoadWeatherInfo(String strTitle, int nCount){
     	// A new DataManager is made per call; the same category value goes to the constructor and
     	// nCategory.
     	m_DataManager = new DataManager(DataManager.DATA_MANAGER_TYPE.GOOGLE_WEATHER_INFO);
