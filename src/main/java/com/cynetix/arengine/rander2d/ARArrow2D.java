@@ -140,7 +140,7 @@ public class ARArrow2D {
     	
     	// The position passed here replaces any value from setCurPos on every visible draw.
     	if(m_bShowArrow){ 
-    		int ntmp = 0;
+    		int nHeading = 0;
             m_nCurPosX = nX;
             m_nCurPosY = nY;
             
@@ -150,10 +150,10 @@ public class ARArrow2D {
 	    		
 	    		// Heading folded into 0..359, e.g. -30.5 gives (int)329.5 = 329. This needs
 	    		// fAzimuth >= -360 so the sum is not negative.
-	    		ntmp = ((int)(360 + fAzimuth) % 360);
+	    		nHeading = ((int)(360 + fAzimuth) % 360);
 	    		// Goal bearing minus heading, then wrapped. Bearing 45 with heading 300 gives
 	    		// -255, and adding 360 gives 105.
-	    		m_fAngle = calDistAngle() - ntmp ;
+	    		m_fAngle = calDistAngle() - nHeading ;
 	    		m_fAngle = (m_fAngle+360)%360;
 	    		    
 	    		// One image per 10 degrees, so 105 selects image 10. The list needs 36 images
@@ -202,7 +202,7 @@ public class ARArrow2D {
 	    			m_Paint.setShadowLayer(1, 1, 1, Color.WHITE);
 					// The size must stay 26, as when the name was measured, or the text will not
 					// fit the backdrop.
-					SetPaint(m_Paint, 26, Color.rgb(255,255,255), true, Paint.Align.CENTER, true);
+					SetPaint(m_Paint, 26, Color.WHITE, true, Paint.Align.CENTER, true);
 	    			canvas.drawText(m_strGoalName, nNameTextPosX, nNameTextPosY + 30, m_Paint);
 	    		}
 	    	}

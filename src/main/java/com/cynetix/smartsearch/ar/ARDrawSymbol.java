@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.Log;
 
+import com.cynetix.arengine.ARDefines;
 import com.cynetix.arengine.AREngine;
 import com.cynetix.arengine.data.SymbolData;
 import com.cynetix.smartsearch.ar.ARResMng.ARResData;
@@ -95,29 +96,29 @@ public  class ARDrawSymbol
 				// Types 0, 1, 2, 5 and 6 are drawn; any other type draws nothing and returns null.
 				switch (symbolData.nDrawType)
 				{
-				case 0:
-					rt = drawText( canvas, nSelectedPOIID, nCnt, symbolData, pt, 0 );
+				case ARDefines.ARDrawType.DEF_DRAW_TYPE_TEXT:
+					rt = drawText( canvas, nSelectedPOIID, nCnt, symbolData, pt, DEF_DRAWMODE_CENTER );
 					break;
-				case 1:
+				case ARDefines.ARDrawType.DEF_DRAW_TYPE_IMG:
 				{
 					ARResData resData = m_ARResMng.getResData( symbolData.nResID);
-					rt = drawImage( canvas, nSelectedPOIID, resData, m_ARResMng.m_bmpPOIBg, m_ARResMng.m_bmpPoiBg_Sel, nCnt, symbolData, pt, 0, pitch );
+					rt = drawImage( canvas, nSelectedPOIID, resData, m_ARResMng.m_bmpPOIBg, m_ARResMng.m_bmpPoiBg_Sel, nCnt, symbolData, pt, DEF_DRAWMODE_CENTER, pitch );
 				}
 				break;
 
-				case 6:
+				case ARDefines.ARDrawType.DEF_DRAW_TYPE_IMG_REG:
 				{
 					ARResData resData = m_ARResMng.getResData( symbolData.nResID);
 					rt = drawRegItem( canvas, resData, symbolData, pt, pitch );
 				}
 				break;
-				case 2:
+				case ARDefines.ARDrawType.DEF_DRAW_TYPE_IMG_TEXT:
 				{
 					ARResData resData = m_ARResMng.getResData( symbolData.nResID);
 					rt = drawTextNImg(	canvas, nSelectedPOIID, resData, m_ARResMng.m_bmpPOIBg, m_ARResMng.m_bmpPoiBg_Sel, nCnt, symbolData, pt, pitch );
 				}
 				break;
-				case 5:
+				case ARDefines.ARDrawType.DEF_DRAW_TYPE_TEXT_IMG_TEXT:
 				{
 					ARResData resData = m_ARResMng.getResData( symbolData.nResID);
 					rt = drawTextNImgNText(	canvas, nSelectedPOIID, resData, m_ARResMng.m_bmpPOIBg, m_ARResMng.m_bmpPoiBg_Sel, nCnt, symbolData, pt );
@@ -200,10 +201,10 @@ public  class ARDrawSymbol
 			// keeps it centered.
 			switch (nMode)
 			{
-			case 1:
+			case DEF_DRAWMODE_UP:
 				nPosY -= nSymbolHeight/2;
 				break;
-			case 2:
+			case DEF_DRAWMODE_DOWN:
 				nPosY += nSymbolHeight/2;
 				break;
 			default:
@@ -264,7 +265,7 @@ public  class ARDrawSymbol
 		m_PaintDist.setAntiAlias( true );
 		if (symbolData.bImageMatch)		m_PaintDist.setColor( Color.GREEN );
 		else	m_PaintDist.setColor( m_nTextColor );
-		m_PaintDist.setShadowLayer( 1, 1, 1, 0xFF000000 );
+		m_PaintDist.setShadowLayer( 1, 1, 1, Color.BLACK );
 
 		m_PaintDist.getTextBounds( strText, 0, strText.length(), rtText );
 
@@ -368,7 +369,7 @@ public  class ARDrawSymbol
 		m_PaintDist.setTextAlign( Align.LEFT );
 		m_PaintDist.setAntiAlias( true );
 		m_PaintDist.setColor( m_nTextColor );
-		m_PaintDist.setShadowLayer( 1, 1, 1, 0xFF000000 );
+		m_PaintDist.setShadowLayer( 1, 1, 1, Color.BLACK );
 
 		m_PaintDist.getTextBounds( strDist, 0, strDist.length(), rtText );
 
@@ -506,7 +507,7 @@ public  class ARDrawSymbol
 	{
 		// Text is drawn in mode 2 (below) and the image in mode 1 (above). Without a name,
 		// drawText returns null and the text part is an empty rect at the symbol's point.
-		Rect	rect			= drawText( canvas, nSelectedPOIID, nCnt, symbolData, pt, 2 );
+		Rect	rect			= drawText( canvas, nSelectedPOIID, nCnt, symbolData, pt, DEF_DRAWMODE_DOWN );
 		if (rect == null)	rect = new Rect( pt.x, m_nScrHeight - pt.y, pt.x, m_nScrHeight - pt.y );
 
 		int		nTextPosX	= rect.left;
@@ -514,7 +515,7 @@ public  class ARDrawSymbol
 		int		nTextWidth	= rect.width();
 		int		nTextHeight	= rect.height();
 
-		rect	= drawImage(canvas, nSelectedPOIID, resData, bmpPOIBg, bmpPoiBg_Sel, nCnt, symbolData, pt, 1, pitch );
+		rect	= drawImage(canvas, nSelectedPOIID, resData, bmpPOIBg, bmpPoiBg_Sel, nCnt, symbolData, pt, DEF_DRAWMODE_UP, pitch );
 
 		int		nImagePosX	= rect.left;
 		int		nImagePosY	= rect.top;
@@ -542,7 +543,7 @@ public  class ARDrawSymbol
 									SymbolData symbolData, 
 									Point pt)
 	{
-		Rect	rect			= drawText( canvas, nSelectedPOIID, nCnt, symbolData, pt, 2 );
+		Rect	rect			= drawText( canvas, nSelectedPOIID, nCnt, symbolData, pt, DEF_DRAWMODE_DOWN );
 		if (rect == null)	rect = new Rect( pt.x, m_nScrHeight - pt.y, pt.x, m_nScrHeight - pt.y );
 
 		int		nTextPosX	= rect.left;
@@ -554,7 +555,7 @@ public  class ARDrawSymbol
 		Rect	rect1			= drawImage(	canvas, nSelectedPOIID, resData, 
 														bmpPOIBg, bmpPoiBg_Sel, 
 														nCnt, 
-														symbolData, pt, 1, 0 );
+														symbolData, pt, DEF_DRAWMODE_UP, 0 );
 
 		int		nImagePosX	= rect1.left;
 		int		nImagePosY	= rect1.top;
@@ -562,7 +563,7 @@ public  class ARDrawSymbol
 		int		nImageHeight= rect1.height();
 
 		// 텍스트의 거리표
-		drawDistText( canvas,  nCnt, symbolData, rect1, 2 );
+		drawDistText( canvas,  nCnt, symbolData, rect1, DEF_DRAWMODE_DOWN );
 
 		int		nPosX			= (nTextPosX < nImagePosX) ? nTextPosX : nImagePosX;
 		int		nPosY			= (nTextPosY < nImagePosY) ? nTextPosY : nImagePosY;
