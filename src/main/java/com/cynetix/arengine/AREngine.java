@@ -117,7 +117,7 @@ public class AREngine extends SurfaceView implements SurfaceHolder.Callback, Run
 	}
 
 	public AREngine(Context context, int nScreenWidth, int nScreenHeight, int nScrBlankHeight,
-					boolean bShowRadar, int nFov, int nNear, int nPar, int nDLineNum, int nDLineDist){
+					boolean bShowRadar, int nFov, int nNear, int nFar, int nDLineNum, int nDLineDist){
 		super(context);
 		
 		m_data = new ARDataMng();
@@ -138,7 +138,7 @@ public class AREngine extends SurfaceView implements SurfaceHolder.Callback, Run
 		setFov(nFov);
 		// m_nFov must be set before this call, because calAreaRealWorld builds the view corners
 		// from it.
-		setDispDistRange(nNear, nPar, nDLineNum);
+		setDispDistRange(nNear, nFar, nDLineNum);
 		
 		Config config = Bitmap.Config.ARGB_8888;
 		
@@ -826,8 +826,7 @@ public class AREngine extends SurfaceView implements SurfaceHolder.Callback, Run
 	 */
 	void drawSymbol(Canvas canvas )
 	{
-		Canvas c = canvas;
-		if(c != null){
+		if(canvas != null){
 
 			drawDistance();
 			// A false result also wipes the distance lines already drawn this frame.
@@ -839,9 +838,9 @@ public class AREngine extends SurfaceView implements SurfaceHolder.Callback, Run
 			
 			drawArrow();
 			
-			c.drawColor(Color.TRANSPARENT);
+			canvas.drawColor(Color.TRANSPARENT);
 			if( m_Bitmap != null )
-				c.drawBitmap(m_Bitmap, 0, 0, null);
+				canvas.drawBitmap(m_Bitmap, 0, 0, null);
 			
 		}
 	}

@@ -19,7 +19,6 @@ public final class ClustData {
 		// The first symbol becomes the group head; later symbols go to m_lstSymbol, so the list
 		// never holds the head.
 		if (m_Symbol == null) {
-			m_Symbol = new SymbolData();
 			m_Symbol = symbol;
 		} else {
 			if (m_lstSymbol == null) {

@@ -50,18 +50,18 @@ public final class Cluster {
 	 * @return
 	 */
 	public SymbolData getDataSymbol(int index) {
-		SymbolData clustData = null;
+		SymbolData symbolData = null;
 		
 		if (m_lstClust == null)
-			clustData = null;
+			symbolData = null;
 		else if (m_lstClust.size() == 0)
-			clustData = null;
+			symbolData = null;
 		else if (index >= m_lstClust.size())
-			clustData = null;
+			symbolData = null;
 		else
-			clustData = m_lstClust.get(index).m_Symbol;
+			symbolData = m_lstClust.get(index).m_Symbol;
 		
-		return clustData;
+		return symbolData;
 	}
 	
 	/**
