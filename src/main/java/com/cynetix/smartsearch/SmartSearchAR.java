@@ -401,7 +401,7 @@ public class SmartSearchAR extends CommonActivity {
 		}
 		// A timeout is only logged and the status check decides. Any status other than 1 counts as
 		// failure, and no threads are started.
-		if (SocketManager.getSocketStatus() != 1) {
+		if (SocketManager.getSocketStatus() != SocketManager.SOCKET_CONNECTED) {
 			return false;
 		}
 
@@ -449,7 +449,7 @@ public class SmartSearchAR extends CommonActivity {
 		// ignored.
 		if (m_SocketListener == null || m_SocketListener.m_bThreadRun == false) return;
 		
-		if (nRet == -1) {
+		if (nRet == SocketManager.COMM_FAIL) {
 			Log.e("ImageAR", "Comm Fail retry send");
 			ReleaseComm();
 			

@@ -54,10 +54,8 @@ public class ArrowRenderer implements GLSurfaceView.Renderer {
 		gl.glLoadIdentity();
 
 		// The aspect is the viewport's width over its height. Example: 480x800 gives 0.6.
-		int nLen1 = m_Rect.width();
-		int nLen2 = m_Rect.height();
 		// Near 1 and far 100 keep the camera, about 11 units from the arrow, inside the frustum.
-		GLU.gluPerspective(gl, 30.0f, (float)nLen1 / (float)nLen2, 1f, 100f);
+		GLU.gluPerspective(gl, 30.0f, (float)m_Rect.width() / m_Rect.height(), 1f, 100f);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class SocketListener extends Thread
 	public int sendMsg(byte[] data)
 	{
 		// 전송 전에 InputStream을 다시 할당한다.
-		if(!getConnection()) return -1;
+		if(!getConnection()) return SocketManager.COMM_FAIL;
 		return SocketManager.sendMsg(data);
 	}
 	
@@ -79,7 +79,7 @@ public class SocketListener extends Thread
 					// copy.
 					byte[] recv = new byte[nRead];
 					System.arraycopy(buf, 0, recv, 0, nRead);
-					msg = Message.obtain( mHandler, 0, 0, nRead, recv);
+					msg = Message.obtain( mHandler, 0, SocketManager.COMM_SUCCESS, nRead, recv);
 					mHandler.sendMessage( msg );
 				}
 				
@@ -90,7 +90,7 @@ public class SocketListener extends Thread
 			catch( Exception e )
 			{
 				Log.e("ImageAR", "Error:" + e.getMessage());
-				Message	msg = Message.obtain( mHandler, 0, -1, 0, 0);
+				Message	msg = Message.obtain( mHandler, 0, SocketManager.COMM_FAIL, 0, 0);
 				mHandler.sendMessage( msg );
 				// One report per listener: the handler tears this one down and starts a new one.
 				break;

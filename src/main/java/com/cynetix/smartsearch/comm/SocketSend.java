@@ -39,7 +39,7 @@ public class SocketSend extends Thread {
 				// A packet that keeps failing stays at the head of the queue, so everything queued
 				// behind it waits.
 				if(sendList.size() > 0){
-					byte[] send = (byte[]) sendList.get(0);
+					byte[] send = sendList.get(0);
 					// Keep the packet queued until it is sent successfully
 					if (SocketManager.sendMsg(send) == SocketManager.COMM_SUCCESS) {
 						sendList.remove(0);				

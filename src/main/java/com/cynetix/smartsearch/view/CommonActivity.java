@@ -34,17 +34,16 @@ public class CommonActivity extends Activity
 		@Override
 		public void run()
 		{
-			// Result code 0 is the same value as RESULT_CANCELED.
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 		}
 	};
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
-		// Key code 4 is the back key. When a subclass's BackKey returns true, the default handling
-		// (usually finishing the activity) is skipped.
-		if((keyCode == 4) && BackKey())
+		// When a subclass's BackKey returns true, the default handling (usually finishing the
+		// activity) is skipped.
+		if((keyCode == KeyEvent.KEYCODE_BACK) && BackKey())
 			return false;	// 이벤트 전파 방지
 
 		return super.onKeyDown(keyCode, event);

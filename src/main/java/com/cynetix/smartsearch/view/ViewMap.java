@@ -118,11 +118,11 @@ public class ViewMap extends MapActivity {
 	protected CommonPopup m_MsgBox = null;
 	
 	/**
-	 * Finishes with result code 0. It is meant to be passed as a message-box button action.
+	 * Finishes with RESULT_CANCELED. It is meant to be passed as a message-box button action.
 	 */
 	protected Runnable OnViewFinish = new Runnable() {
 		public void run() {
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 		}
 	};

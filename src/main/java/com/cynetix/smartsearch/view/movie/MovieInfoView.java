@@ -123,10 +123,10 @@ public class MovieInfoView extends CommonActivity
 	    m_Btn_Theater.setOnClickListener(OnBtnTheater);
         
 	    //Video List
-        m_Image_Video = new WebView[3];
-        m_Text_Video = new TextView[3];
+        m_Image_Video = new WebView[Defines.MAX_VIDEO];
+        m_Text_Video = new TextView[Defines.MAX_VIDEO];
         
-        for( int i=0 ; i<3 ; i++ )
+        for( int i=0 ; i<Defines.MAX_VIDEO ; i++ )
         {
     		m_Image_Video[i] = (WebView)findViewById(Utils.getResID(m_Context, "Image_Video"+(i+1), "id"));
     	    m_Image_Video[i].getSettings().setJavaScriptEnabled(true);
@@ -197,7 +197,7 @@ public class MovieInfoView extends CommonActivity
 	    }
 	    
     	//Video View
-        for( int i=0 ; i<3 ; i++ )
+        for( int i=0 ; i<Defines.MAX_VIDEO ; i++ )
         {
         	// Loading an empty page replaces whatever video page each WebView was showing before
         	// the reference is dropped.
