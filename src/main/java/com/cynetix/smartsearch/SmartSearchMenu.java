@@ -176,8 +176,8 @@ public class SmartSearchMenu extends Activity
  			case KeyEvent.KEYCODE_BACK :
  				bResults = false;
  				// super is not called for Back, so the menu stays open; Back only shows the exit
- 				// dialog with id 2.
- 				showDialog( 2 );
+ 				// dialog.
+ 				showDialog( MsgBox.ALERT_DIALOG_YESNO );
  				break;
  			default : 
  				bResults = super.onKeyDown( keyCode, event );
@@ -198,9 +198,10 @@ public class SmartSearchMenu extends Activity
  		DialogInterface.OnClickListener pos_listener = null;
  		DialogInterface.OnClickListener nag_listener = null;
  		
- 		// Only id 2 is defined. Any other id passes null titles and listeners to createMsgBox.
+ 		// Only the yes/no id is defined. Any other id passes null titles and listeners to
+ 		// createMsgBox.
  		switch(nMode) {
- 		case 2:
+ 		case MsgBox.ALERT_DIALOG_YESNO:
  			strTitle = m_Context.getString(R.string.msgobx_title_exit);
  			strMessage = m_Context.getString(R.string.msgbox_message_exit);
  			strPosBtnTitle = m_Context.getString(R.string.btn_confirm);
@@ -223,7 +224,7 @@ public class SmartSearchMenu extends Activity
  		String strTitle  = null;
  		String strMessage  = null;
  		switch(nMode) {
- 		case 2:
+ 		case MsgBox.ALERT_DIALOG_YESNO:
  			strTitle = m_Context.getString(R.string.msgobx_title_exit);
  			strMessage = m_Context.getString(R.string.msgbox_message_exit);
  	   		break;

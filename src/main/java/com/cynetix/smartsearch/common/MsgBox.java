@@ -23,7 +23,7 @@ public class MsgBox {
 	private Context 			m_Context;
     private AlertDialog 		m_AlertDialog = null;
 	private ProgressDialog 		m_ProgressDialog = null;
-	private int					m_CurrentStyle = 0;
+	private int					m_CurrentStyle = ALERT_DIALOG_NONE;
 	private Handler             m_Handler;
     private int					m_nCloseTimer;
 	
@@ -38,7 +38,7 @@ public class MsgBox {
 	
 	public MsgBox(Context context){
 		m_Context		= context;
-    	m_CurrentStyle	= 0;
+    	m_CurrentStyle	= ALERT_DIALOG_NONE;
     	// The Handler binds to the looper of the constructing thread, and TimeOut then runs there.
     	m_Handler		= new Handler();
 	}

@@ -12,6 +12,8 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.cynetix.smartsearch.common.Defines;
+
 import java.io.IOException;
 
 /**
@@ -81,7 +83,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             // If the device rejects 320x240, setParameters throws. The fallback re-reads fresh
             // parameters, applies only the JPEG format, and keeps the device's default preview
             // size.
-            params.setPreviewSize(320, 240);
+            params.setPreviewSize(Defines.PREVIEW_WIDTH, Defines.PREVIEW_HEIGHT);
             m_Camera.setParameters(params);
     	}
     	catch (RuntimeException re) {
