@@ -11,9 +11,10 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.cynetix.smartsearch.R;
+import com.cynetix.smartsearch.common.Defines;
 
 /**
- * Full-screen loading cover that stays until the "com.cynetix.smartsearch.loding" broadcast
+ * Full-screen loading cover that stays until the BROARDCAST_LOADING broadcast
  * arrives. The sender must use exactly this action string.
  */
 public class ViewLoading extends Activity {
@@ -22,7 +23,7 @@ public class ViewLoading extends Activity {
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		IntentFilter intentFilter = new IntentFilter("com.cynetix.smartsearch.loding");
+		IntentFilter intentFilter = new IntentFilter(Defines.BROARDCAST_LOADING);
 		m_LoadingReceiver = new LoadingReceiver();
 		registerReceiver(m_LoadingReceiver, intentFilter);
 		
@@ -36,7 +37,7 @@ public class ViewLoading extends Activity {
 		@Override public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 
-			if(action.equals("com.cynetix.smartsearch.loding")) {
+			if(action.equals(Defines.BROARDCAST_LOADING)) {
 				finish(); 
 			} 
 		}

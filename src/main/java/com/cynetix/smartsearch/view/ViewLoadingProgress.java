@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.cynetix.smartsearch.R;
+import com.cynetix.smartsearch.common.Defines;
 
 /**
  * Loading cover with a progress bar, driven by three broadcasts. "loding" closes the screen,
@@ -30,17 +31,17 @@ public class ViewLoadingProgress extends Activity {
 	
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		IntentFilter intentFilter = new IntentFilter("com.cynetix.smartsearch.loding");
+		IntentFilter intentFilter = new IntentFilter(Defines.BROARDCAST_LOADING);
 		m_LoadingReceiver = new LoadingReceiver();
 		registerReceiver(m_LoadingReceiver, intentFilter);
 		
-		IntentFilter intentFilterProgressInit = new IntentFilter("com.cynetix.smartsearch.progressinit");
+		IntentFilter intentFilterProgressInit = new IntentFilter(Defines.BROARDCAST_PROGRESS_INIT);
 		// One receiver class handles every action, but each instance is registered for a single
 		// filter. All three must be unregistered in onDestroy.
 		m_ProgressInitReceiver = new LoadingReceiver();
 		registerReceiver(m_ProgressInitReceiver, intentFilterProgressInit);
 		
-		IntentFilter intentFilterProgress = new IntentFilter("com.cynetix.smartsearch.progress");
+		IntentFilter intentFilterProgress = new IntentFilter(Defines.BROARDCAST_PROGRESS);
 		m_ProgressReceiver = new LoadingReceiver();
 		registerReceiver(m_ProgressReceiver, intentFilterProgress);
 		
@@ -56,9 +57,9 @@ public class ViewLoadingProgress extends Activity {
 		@Override public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 
-			if(action.equals("com.cynetix.smartsearch.loding")) {
+			if(action.equals(Defines.BROARDCAST_LOADING)) {
 				finish(); 
-			} else if(action.equals("com.cynetix.smartsearch.progressinit"))
+			} else if(action.equals(Defines.BROARDCAST_PROGRESS_INIT))
 			{
 				Bundle bundle = intent.getExtras();
 				String strTitle = bundle.getString("TITLE");
@@ -69,7 +70,7 @@ public class ViewLoadingProgress extends Activity {
 				// cannot exceed the new maximum.
 				m_ProgressLoading.setProgress(0);
 				m_ProgressLoading.setMax(m_nMax);
-			} else if(action.equals("com.cynetix.smartsearch.progress"))
+			} else if(action.equals(Defines.BROARDCAST_PROGRESS))
 			{
 				Bundle bundle = intent.getExtras();
 				int nVal = bundle.getInt("VAL");
