@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.cynetix.smartsearch.R;
+import com.cynetix.smartsearch.common.Defines;
 import com.cynetix.smartsearch.data.book.BookResult;
 import com.cynetix.smartsearch.view.CommonImageView;
 import com.cynetix.smartsearch.view.ViewMap;
@@ -173,7 +174,7 @@ public class BookInfoSimpleView extends Activity {
 			{
 				Intent itView = new Intent(m_Context, BookSearchView.class);
 				itView.putExtra("AUTHOR", m_BookResponseData.GetAuthor());
-				itView.putExtra("COUNT", 10);
+				itView.putExtra("COUNT", Defines.MAX_BOOK);
 				startActivity(itView);
 			}
 		}

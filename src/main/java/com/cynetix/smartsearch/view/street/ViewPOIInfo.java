@@ -112,8 +112,7 @@ public class ViewPOIInfo extends CommonActivity {
 		
 		m_Context = null;
 		
-		Runtime runtime = Runtime.getRuntime();
-		runtime.gc();
+		Runtime.getRuntime().gc();
 	}
 	
 	View.OnClickListener OnBtnWeb = new View.OnClickListener() {
