@@ -125,9 +125,6 @@ public class SmartSearchAR extends CommonActivity {
                 System.arraycopy(ByteUtil.float2byte((float)curPos.dLongitude), 0, sendBuf, 12, 4);
                 m_Imagesize = ByteUtil.int2byte(nImageLen);
                 System.arraycopy(m_Imagesize, 0, sendBuf, 16, 4);
-               
-                System.arraycopy(ByteUtil.float2byte((float)curPos.dLatitude), 0, sendBuf, 8, 4);
-                System.arraycopy(ByteUtil.float2byte((float)curPos.dLongitude), 0, sendBuf, 12, 4);
                 m_Handler.post(new Runnable() {
     				@Override
     				public void run() {
@@ -549,8 +546,6 @@ public class SmartSearchAR extends CommonActivity {
 								Log.d("ImageAR", "No:"+m_ImagePOI.nID);
 								
 								m_ImagePOI.bImageMatch = true;
-								m_ImagePOI.nImageX = m_ImagePOI.nImageX;
-								m_ImagePOI.nImageY = m_ImagePOI.nImageY;
 								
 								m_ImagePOI.nX = m_ImagePOI.nCoordX - posCur.nPosX;
 								m_ImagePOI.nY = m_ImagePOI.nCoordY - posCur.nPosY;
